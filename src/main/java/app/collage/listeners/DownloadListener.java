@@ -1,0 +1,91 @@
+package app.collage.listeners;
+
+import android.animation.ObjectAnimator;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.selbenor.photocollage.gridmaker.collagemaker.Utils.AppControl;
+
+import app.collage.listeners.prefs.PrefsHelper;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * Image-load callbacks for one style item. Several loads share pendingCounts, and only the load
+ * that fills it to expectedCount marks the item downloaded.
+ */
+public class DownloadListener implements c.e.a.b.q.a_2 {
+
+    public final StyleGallery.StyleAdapter owner;
+    public final String itemId;
+    public final StyleGallery.StyleAdapter.StyleHolder viewHolder;
+    public final ArrayList pendingCounts;
+    public final int expectedCount;
+
+    public DownloadListener(StyleGallery.StyleAdapter style, String imageId, StyleGallery.StyleAdapter.StyleHolder holder, ArrayList list, int count) {
+        this.owner = style;
+        this.itemId = imageId;
+        this.viewHolder = holder;
+        this.pendingCounts = list;
+        this.expectedCount = count;
+    }
+
+    @Override
+    public void a(String imageUri, View view) {
+
+    }
+
+    /**
+     * On failure the item leaves the in-progress set and its badge is hidden, but it is not
+     * recorded as downloaded.
+     */
+    @Override
+    public void a(String imageUri, View view, c.e.a.b.l.b_2 failReason) {
+        owner.downloading.remove(itemId);
+        AppControl.applyAlpha(viewHolder.image, 500);
+        viewHolder.blueCircle.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        // Each finished load adds one entry; the item counts as downloaded once all expected loads are done
+        pendingCounts.add(Integer.valueOf(new Random().nextInt(10)));
+        // Only the list size matters here. The stored random values are not compared.
+        if (expectedCount == pendingCounts.size()) {
+            AppControl.selectedImagePaths.add(itemId);
+            PrefsHelper sharedHelper = AppControl.sharedHelper;
+            // The whole path list is saved in its toString form, e.g. "[a, b]". commit() writes
+            // synchronously on this thread.
+            sharedHelper.editor.putString("download", AppControl.selectedImagePaths.toString());
+            sharedHelper.editor.commit();
+            AppControl.backgroundPath = AppControl.selectedImagePaths.toString();
+            owner.downloading.remove(itemId);
+            // The holder may have been recycled for another item. The tag check keeps the
+            // animation off a row that now shows something else.
+            if (viewHolder.blueCircle.getTag().equals(itemId)) {
+                viewHolder.blueCircle.setVisibility(View.GONE);
+                viewHolder.progressBar.setVisibility(View.GONE);
+                viewHolder.label.setVisibility(View.GONE);
+                ObjectAnimator anim = ObjectAnimator.ofFloat(viewHolder.image, "rotationY", 10, 359);
+                anim.setDuration(400);
+                anim.setInterpolator(new AccelerateDecelerateInterpolator());
+                anim.start();
+                viewHolder.image.setImageAlpha(500);
+            }
+            // Reset so the shared list can count the next batch from zero.
+            pendingCounts.clear();
+        }
+    }
+
+    /**
+     * Same reset as the failure callback.
+     */
+    @Override
+    public void b(String imageUri, View view) {
+        viewHolder.blueCircle.setVisibility(View.GONE);
+        AppControl.applyAlpha(viewHolder.image, 500);
+        owner.downloading.remove(itemId);
+    }
+}

@@ -1,0 +1,36 @@
+package app.collage.listeners;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.selbenor.photocollage.gridmaker.collagemaker.DownloadAfterEdit;
+
+import image.listener.SimpleImageLoadingListener;
+import image.model.FailReason;
+
+public class ImageLoadDisplayListener extends SimpleImageLoadingListener {
+
+    public final DownloadAfterEdit.FrameAdapter.FrameViewHolder holder;
+
+    @Override
+    public void onLoadingStarted(String s, View view) {
+    }
+
+    /**
+     * The bitmap goes to the holder's image view, not to the view passed in.
+     */
+    @Override
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        holder.image.setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
+        holder.overlay.setVisibility(View.GONE);
+        holder.image.setClickable(false);
+    }
+
+    public ImageLoadDisplayListener(DownloadAfterEdit.FrameAdapter owner, DownloadAfterEdit.FrameAdapter.FrameViewHolder frameViewHolder) {
+        holder = frameViewHolder;
+    }
+}

@@ -1,0 +1,122 @@
+package app.collage.listeners.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.c.b.b.w.u;
+
+import com.selbenor.photocollage.gridmaker.collagemaker.R;
+import com.selbenor.photocollage.gridmaker.collagemaker.magic.Effects_Activity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists the files in the zip_folder directory under the app files dir. The current image's name is
+ * first and starts selected.
+ */
+public class ThumbAdapter extends RecyclerView.g {
+
+	public File thumbFolder;
+	public String[] fileNames;
+	public Context context;
+	public Effects_Activity activity;
+	public LayoutInflater inflater;
+	public c.e.a.b.c_2 displayOptions;
+	public SparseBooleanArray selectedPositions;
+
+	public ThumbAdapter(Context context, Effects_Activity activity, String imgPath) {
+
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+
+		final String folderPath = String.valueOf(context.getFilesDir().toString());
+		final String folderName = context.getResources().getString(R.string.zip_folder);
+		File file = new File(folderPath + "/" + folderName);
+
+		this.thumbFolder = file;
+		// File.list() returns null if the folder is missing or not a directory, and then addAll
+		// below throws.
+		this.fileNames = file.list();
+		this.activity = activity;
+		selectedPositions = new SparseBooleanArray();
+
+		// Move the current image's file to the front of the list
+		final String image_path = imgPath;
+		final List<String> list_filenames = new ArrayList<String>();
+		Collections.addAll(list_filenames, fileNames);
+
+		file = new File(image_path);
+		System.out.println(file.getName());
+		// Removing and then inserting at 0 keeps the name only once. For example, [a,b,c] with
+		// image b becomes [b,a,c]. If the name was absent, it is still added at the front.
+		list_filenames.remove(file.getName());
+		list_filenames.add(0, file.getName());
+		fileNames = (String[]) list_filenames.toArray(new String[list_filenames.size()]);
+
+		// Index 0 now holds the current image, so it starts selected.
+		selectedPositions.put(0, true);
+
+
+		c.e.a.b.c_2.b_2 builder = new c.e.a.b.c_2.b_2();
+		builder.h = true;
+		builder.i = true;
+		builder.m = true;
+		// RGB_565 uses 2 bytes per pixel and has no alpha.
+		builder.a(Bitmap.Config.RGB_565);
+
+		displayOptions = builder.a();
+	}
+
+	@Override
+	public int a() {
+		return fileNames.length;
+	}
+
+	@Override
+	public RecyclerView.d0 a(ViewGroup viewGroup, int position) {
+		final View view = inflater.inflate(R.layout.item_list, viewGroup, false);
+		return new ThumbHolder(view);
+	}
+
+	@Override
+	public void a(RecyclerView.d0 vh, int position) {
+
+
+		ThumbHolder thumbHolder = (ThumbHolder) vh;
+		// A new listener is created on each bind, so it captures this bind's position.
+		thumbHolder.thumbView.setOnClickListener(new ThumbClickListener(this, position));
+		String value = u.b_4;
+
+		// The extension is stripped before the thumbnail extension is appended. For example,
+		// "x.zip" becomes ".../x" plus thum_ext. A name with no "." makes lastIndexOf return -1,
+		// and substring throws.
+		final String imagePath = value + context.getResources().getString(R.string.thum_folder_name) + "/" + fileNames[position].substring(0, fileNames[position].lastIndexOf(".")) + context.getResources().getString(R.string.thum_ext);
+
+
+		c.e.a.b.d_2 loader = c.e.a.b.d_2.b();
+
+		loader.a(imagePath, thumbHolder.thumbView, displayOptions, new ThumbLoadListener(this, position), new ThumbProgressListener(this));
+
+	}
+
+	public class ThumbHolder extends RecyclerView.d0 {
+
+		public ImageView thumbView;
+
+		public ThumbHolder(View view) {
+			super(view);
+			thumbView = (ImageView) view.findViewById(R.id.list_thum);
+		}
+	}
+
+}
