@@ -2,9 +2,11 @@ package app.collage.listeners;
 
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+
 import com.selbenor.photocollage.gridmaker.collagemaker.MainActivity;
 
-public class AdFailureListener extends c.c.b.a.a.b_2 {
+public class AdFailureListener extends AdListener {
 
     public final MainActivity activity;
 
@@ -16,7 +18,7 @@ public class AdFailureListener extends c.c.b.a.a.b_2 {
      * Shows the numeric failure code from the ad load in a short toast.
      */
     @Override
-    public void a(int v) {
+    public void onAdFailedToLoad(int v) {
         Toast.makeText(activity, "Failed to load native ad: " + v, Toast.LENGTH_SHORT).show();
     }
 }

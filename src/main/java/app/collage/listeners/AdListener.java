@@ -1,11 +1,12 @@
 package app.collage.listeners;
 
+import com.google.android.gms.ads.VideoController;
 import com.selbenor.photocollage.gridmaker.collagemaker.MainActivity;
 
 /**
  * Keeps the activity, but the overridden callback does nothing.
  */
-public class AdListener extends c.c.b.a.a.o.a_2 {
+public class AdListener extends VideoController.VideoLifecycleCallbacks {
 
     public final MainActivity activity;
 
@@ -14,6 +15,6 @@ public class AdListener extends c.c.b.a.a.o.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.selbenor.photocollage.gridmaker.collagemaker.Utils.AppControl;
 
 import app.collage.listeners.prefs.PrefsHelper;
@@ -16,15 +18,15 @@ import java.util.Random;
  * Image-load callbacks for one style item. Several loads share pendingCounts, and only the load
  * that fills it to expectedCount marks the item downloaded.
  */
-public class DownloadListener implements c.e.a.b.q.a_2 {
+public class DownloadListener implements ImageLoadingListener {
 
-    public final StyleGallery.StyleAdapter owner;
+    public final FrameListFragment.StyleAdapter owner;
     public final String itemId;
-    public final StyleGallery.StyleAdapter.StyleHolder viewHolder;
+    public final FrameListFragment.StyleAdapter.StyleHolder viewHolder;
     public final ArrayList pendingCounts;
     public final int expectedCount;
 
-    public DownloadListener(StyleGallery.StyleAdapter style, String imageId, StyleGallery.StyleAdapter.StyleHolder holder, ArrayList list, int count) {
+    public DownloadListener(FrameListFragment.StyleAdapter style, String imageId, FrameListFragment.StyleAdapter.StyleHolder holder, ArrayList list, int count) {
         this.owner = style;
         this.itemId = imageId;
         this.viewHolder = holder;
@@ -33,7 +35,7 @@ public class DownloadListener implements c.e.a.b.q.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
@@ -42,14 +44,14 @@ public class DownloadListener implements c.e.a.b.q.a_2 {
      * recorded as downloaded.
      */
     @Override
-    public void a(String imageUri, View view, c.e.a.b.l.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         owner.downloading.remove(itemId);
         AppControl.applyAlpha(viewHolder.image, 500);
         viewHolder.blueCircle.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Each finished load adds one entry; the item counts as downloaded once all expected loads are done
         pendingCounts.add(Integer.valueOf(new Random().nextInt(10)));
         // Only the list size matters here. The stored random values are not compared.
@@ -83,7 +85,7 @@ public class DownloadListener implements c.e.a.b.q.a_2 {
      * Same reset as the failure callback.
      */
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         viewHolder.blueCircle.setVisibility(View.GONE);
         AppControl.applyAlpha(viewHolder.image, 500);
         owner.downloading.remove(itemId);

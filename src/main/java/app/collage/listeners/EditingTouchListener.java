@@ -28,7 +28,7 @@ public class EditingTouchListener implements View.OnTouchListener {
         }
         // Every event also goes to the gesture detector, and its result decides whether the touch
         // is consumed.
-        return editing.gestureDetector.delegate.onTouchEvent(event);
+        return editing.gestureDetector.onTouchEvent(event);
     }
 
     public EditingTouchListener(Editing editing) {

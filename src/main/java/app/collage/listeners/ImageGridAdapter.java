@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
+
 /**
  * Wraps another adapter and inserts full-width title rows at the adapter positions keyed in
  * headers. View type 0 is a header, and inner view types are shifted up by 1.
@@ -101,6 +103,21 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
         innerAdapter.onBindViewHolder(viewHolder, getDataPosition(position));
+    }
+
+    /**
+     * Sorts the titles by index and keys each one at index plus the number of titles before it.
+     */
+    public void setSections(GridItem[] items) {
+        headers.clear();
+        Arrays.sort(items, new GridItemComparator(this));
+        int offset = 0;
+        for (GridItem item : items) {
+            item.position = item.index + offset;
+            headers.append(item.position, item);
+            offset++;
+        }
+        notifyDataSetChanged();
     }
 
     public boolean isHeaderPosition(int position) {

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.selbenor.photocollage.gridmaker.collagemaker.DownloadAfterEdit;
 
-import image.listener.SimpleImageLoadingListener;
-import image.model.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 public class ImageLoadDisplayListener extends SimpleImageLoadingListener {
 

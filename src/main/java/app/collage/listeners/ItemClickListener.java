@@ -12,8 +12,8 @@ public class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.editing.filterLayoutManager != null) {
-            int firstPos = owner.editing.filterLayoutManager.s();
-            int showing = owner.editing.filterLayoutManager.t();
+            int firstPos = owner.editing.filterLayoutManager.findFirstVisibleItemPosition();
+            int showing = owner.editing.filterLayoutManager.findLastVisibleItemPosition();
             // Keep the tapped item away from the visible edges
             if (this.position == firstPos || this.position == firstPos + 1) {
                 // Position 0 has nothing before it to scroll to.

@@ -40,7 +40,7 @@ public class RateDialogTask implements Runnable {
         SimpleRatingBar rateBar = rateDialog.findViewById(R.id.rate_bar);
         rateBar.setOnRatingBarChangeListener(new RatingListener(activity, rateDialog));
         TextView rateButton = rateDialog.findViewById(R.id.rate);
-        rateButton.setOnClickListener(new RateClickListener(activity, rateDialog));
+        rateButton.setOnClickListener(new ExitClickListener(activity, rateDialog));
         rateDialog.show();
     }
 }

@@ -24,8 +24,8 @@ public class ThemeClickListener implements View.OnClickListener {
             int showing;
 
             if (owner.editing.frameLayoutManager != null) {
-                firstPos = owner.editing.frameLayoutManager.s();
-                showing = owner.editing.frameLayoutManager.t();
+                firstPos = owner.editing.frameLayoutManager.findFirstVisibleItemPosition();
+                showing = owner.editing.frameLayoutManager.findLastVisibleItemPosition();
 
                 // Keep the tapped item away from the visible edges
                 if (position == firstPos || position == firstPos + 1) {

@@ -1,11 +1,14 @@
 package app.gallery.album;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.selbenor.photocollage.gridmaker.collagemaker.splash.SplashActivity;
 
 /**
- * Listener for the splash screen's static interstitial. Only a() acts; d() and e() do nothing.
+ * Listener for the splash screen's static interstitial. Only onAdClosed() acts; onAdLoaded() and
+ * onAdOpened() do nothing.
  */
-public class AdCallbackListener extends c.c.b.a.a.b_2 {
+public class AdCallbackListener extends AdListener {
 
 	public final SplashActivity activity;
 
@@ -15,16 +18,16 @@ public class AdCallbackListener extends c.c.b.a.a.b_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onAdClosed() {
 		// Request a new interstitial ad
-		SplashActivity.interstitialAd.a(new c.c.b.a.a.d_2.a_2().a());
+		SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 
 	@Override
-	public void d() {
+	public void onAdLoaded() {
 	}
 
 	@Override
-	public void e() {
+	public void onAdOpened() {
 	}
 }

@@ -18,8 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.i;
-import c.b.a.n.p.c.l;
+import com.bumptech.glide.Glide;
 
 import com.selbenor.photocollage.gridmaker.collagemaker.R;
 import com.selbenor.photocollage.gridmaker.collagemaker.splash.MyAlbumActivity;
@@ -162,7 +161,7 @@ public class AlbumAdapter extends BaseAdapter {
 			}
 		});
 
-		((i) ((i) c.b.a.b_2.b(context).a(this.paths.get(position)).b(l.c_4, new c.b.a.n.p.c.i())).b(R.mipmap.ic_launcher)).a(image);
+		Glide.with(context).load(this.paths.get(position)).centerCrop().placeholder(R.mipmap.ic_launcher).into(image);
 		// Only requests a collection, and the VM may ignore it.
 		System.gc();
 

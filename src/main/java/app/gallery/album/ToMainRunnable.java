@@ -2,14 +2,13 @@ package app.gallery.album;
 
 import android.content.Intent;
 
-import c.c.b.a.a.i;
-
+import com.google.android.gms.ads.InterstitialAd;
 import com.selbenor.photocollage.gridmaker.collagemaker.MainActivity;
 import com.selbenor.photocollage.gridmaker.collagemaker.splash.SplashActivity;
 
 /**
- * Starts MainActivity, calls b() on the static interstitial only when it is non-null and a()
- * returns true, then closes the splash.
+ * Starts MainActivity, calls show() on the static interstitial only when it is non-null and
+ * isLoaded() returns true, then closes the splash.
  */
 public class ToMainRunnable implements Runnable {
 
@@ -24,10 +23,10 @@ public class ToMainRunnable implements Runnable {
 
 		final Intent intent = new Intent(activity, MainActivity.class);
 		activity.startActivity(intent);
-		final i ad = SplashActivity.interstitialAd;
+		final InterstitialAd ad = SplashActivity.interstitialAd;
 		if (ad != null) {
-			if (ad.a()) {
-				SplashActivity.interstitialAd.b();
+			if (ad.isLoaded()) {
+				SplashActivity.interstitialAd.show();
 			}
 
 		}

@@ -8,12 +8,12 @@ import android.content.SharedPreferences;
  */
 public class PrefsHelper {
 
-    public SharedPreferences prefs;
+    public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
 
     public PrefsHelper(Context context) {
         // Mode 0 is MODE_PRIVATE.
-        prefs = context.getSharedPreferences("picaso", 0);
-        editor = prefs.edit();
+        preferences = context.getSharedPreferences("picaso", 0);
+        editor = preferences.edit();
     }
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.a.j;
-import b.l.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,21 +15,21 @@ import org.json.JSONObject;
 /**
  * Creates one StyleListFragment page for each object in the categories array.
  */
-public class EffectsPagerAdapter extends r {
+public class EffectsPagerAdapter extends FragmentStatePagerAdapter {
 	public JSONArray categories;
 
-	public EffectsPagerAdapter(final j fm, final JSONArray arrCates) {
+	public EffectsPagerAdapter(final FragmentManager fm, final JSONArray arrCates) {
 		super(fm);
 		this.categories = arrCates;
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return this.categories.length();
 	}
 
 	@Override
-	public Fragment b(final int position) {
+	public Fragment getItem(final int position) {
 		try {
 			final JSONObject cate = this.categories.getJSONObject(position);
 			final Fragment frag = new StyleListFragment();
@@ -37,7 +37,7 @@ public class EffectsPagerAdapter extends r {
 			final Bundle dataBundle = new Bundle();
 			dataBundle.putString("category", cate.toString());
 			dataBundle.putInt("position", position);
-			frag.d(dataBundle);
+			frag.setArguments(dataBundle);
 			return frag;
 		}
 		catch (JSONException e) {
@@ -48,7 +48,7 @@ public class EffectsPagerAdapter extends r {
 	}
 
 	@Override
-	public CharSequence a(final int position) {
+	public CharSequence getPageTitle(final int position) {
 		try {
 			// The title comes from "cnm". If the key is missing, the title is null.
 			return this.categories.getJSONObject(position).getString("cnm");
@@ -60,10 +60,10 @@ public class EffectsPagerAdapter extends r {
 	}
 
 	@Override
-	public void b(final DataSetObserver observer) {
+	public void unregisterDataSetObserver(final DataSetObserver observer) {
 		// A null observer is ignored.
 		if(observer != null) {
-			a.unregisterObserver(observer);
+			super.unregisterDataSetObserver(observer);
 		}
 	}
 }

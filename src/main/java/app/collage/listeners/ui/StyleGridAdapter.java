@@ -17,7 +17,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.b.b.w.u;
+import app.collage.style.StyleUtils;
+
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import com.selbenor.photocollage.gridmaker.collagemaker.R;
 import com.selbenor.photocollage.gridmaker.collagemaker.magic.LoadStyleActivity;
@@ -40,7 +47,7 @@ public class StyleGridAdapter extends BaseAdapter {
     public Context context;
     public LoadStyleActivity activity;
     public JSONArray themes;
-    public c.e.a.b.c_2 imageOptions;
+    public DisplayImageOptions imageOptions;
 
     @Override
     @SuppressLint("WrongConstant")
@@ -51,7 +58,7 @@ public class StyleGridAdapter extends BaseAdapter {
             final ViewHolder holder;
             // The thumbnail path is both the image URI and the prefix used to purge its cached
             // copies.
-            final String path = u.b_4 + context.getResources().getString(R.string.thum_folder_name) + "/" + imageId + context.getResources().getString(R.string.thum_ext);
+            final String path = StyleUtils.baseUrl + context.getResources().getString(R.string.thum_folder_name) + "/" + imageId + context.getResources().getString(R.string.thum_ext);
             if (view == null) {
                 view = inflater.inflate(R.layout.item_grid_image, parent, false);
                 holder = new ViewHolder();
@@ -83,11 +90,11 @@ public class StyleGridAdapter extends BaseAdapter {
             RelativeLayout.LayoutParams pro = new RelativeLayout.LayoutParams(res, height);
             holder.itemLayout.setLayoutParams(pro);
             holder.progressLayout.setLayoutParams(pro);
-            // Only themes already in u.e are version-checked. A higher server "v" invalidates the
+            // Only themes already in StyleUtils.themeMap are version-checked. A higher server "v" invalidates the
             // local copy.
-            if (u.e != null && u.e.get(imageId) != null) {
+            if (StyleUtils.themeMap != null && StyleUtils.themeMap.get(imageId) != null) {
                 final int serverValue = obj.getInt("v");
-                int value = u.e.get(imageId).getInt("v");
+                int value = StyleUtils.themeMap.get(imageId).getInt("v");
                 if (serverValue > value) {
                     // A newer version exists: drop the old zip and cached thumbnails
                     File zipDir = new File(activity.getFilesDir().toString() + "/" + activity.getResources().getString(R.string.zip_folder));
@@ -96,14 +103,13 @@ public class StyleGridAdapter extends BaseAdapter {
                     if (isInFolder(zipDir, ZipFile) && ZipFile.exists()) {
                         ZipFile.delete();
                     }
-                    c.e.a.b.d_2 instance = c.e.a.b.d_2.b();
-                    instance.a();
-                    c.e.a.a.b.a_2 memoryCache = instance.a.n;
+                    ImageLoader instance = ImageLoader.getInstance();
+                    MemoryCache memoryCache = instance.getMemoryCache();
                     // Keys are collected first, then removed, so the cache's key set is not
                     // changed while being iterated.
                     ArrayList<String> observers = new ArrayList<>();
                     String uri;
-                    for (String val : memoryCache.a()) {
+                    for (String val : memoryCache.keys()) {
                         uri = val;
                         if (uri.startsWith(path)) {
                             observers.add(uri);
@@ -111,17 +117,16 @@ public class StyleGridAdapter extends BaseAdapter {
                     }
 
                     for (String key : observers) {
-                        memoryCache.b(key);
+                        memoryCache.remove(key);
                     }
-                    instance = c.e.a.b.d_2.b();
-                    instance.a();
-                    File file = instance.a.o.a(path);
+                    instance = ImageLoader.getInstance();
+                    File file = instance.getDiskCache().get(path);
                     if (file != null && file.exists()) {
                         file.delete();
                     }
                     // Storing the new object stops later getView calls from repeating the purge
                     // for this version.
-                    u.e.put(imageId, obj);
+                    StyleUtils.themeMap.put(imageId, obj);
                 }
             }
             String fileExists = activity.getFilesDir().toString() + "/" + activity.getResources().getString(R.string.zip_folder) + "/" + themes.getJSONObject(i).getString("id") + ".zip";
@@ -135,27 +140,27 @@ public class StyleGridAdapter extends BaseAdapter {
                 holder.blueCircle.setVisibility(View.VISIBLE);
                 holder.label.setVisibility(View.VISIBLE);
             }
-            holder.progressBar.getIndeterminateDrawable().setColorFilter(u.b(context, R.color.simple_blue), PorterDuff.Mode.MULTIPLY);
+            holder.progressBar.getIndeterminateDrawable().setColorFilter(StyleUtils.getColor(context, R.color.simple_blue), PorterDuff.Mode.MULTIPLY);
             // The thumbnail loads with no-op callbacks. Only the display into holder.image
             // matters.
-            c.e.a.b.d_2.b().a(path, holder.image, imageOptions, new c.e.a.b.q.c_2() {
+            ImageLoader.getInstance().displayImage(path, holder.image, imageOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, c.e.a.b.l.b_2 reason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason reason) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                 }
-            }, new c.e.a.b.q.b_2() {
+            }, new ImageLoadingProgressListener() {
                 @Override
-                public void a(String imageUri, View view, int current, int total) {
+                public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                 }
             });
@@ -222,13 +227,13 @@ public class StyleGridAdapter extends BaseAdapter {
     }
 
     public StyleGridAdapter(Context context, LoadStyleActivity activity, JSONArray images) {
-        c.e.a.b.c_2.b_2 builder = new c.e.a.b.c_2.b_2();
-        builder.h = true;
-        builder.i = true;
-        builder.m = true;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
         // RGB_565 decodes at 2 bytes per pixel instead of 4.
-        builder.a(Bitmap.Config.RGB_565);
-        c.e.a.b.c_2 options = builder.a();
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        DisplayImageOptions options = builder.build();
         this.imageOptions = options;
         this.context = context;
         this.inflater = LayoutInflater.from(context);

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import c.c.b.b.w.u;
+import app.collage.style.StyleUtils;
 
 import com.selbenor.photocollage.gridmaker.collagemaker.R;
 import com.selbenor.photocollage.gridmaker.collagemaker.magic.LoadStyleActivity;
@@ -50,11 +50,11 @@ public class StyleListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup wrapper, Bundle saved) {
         View view = inflater.inflate(R.layout.magic_frag_list, wrapper, false);
-        activity = (LoadStyleActivity) g();
+        activity = (LoadStyleActivity) getActivity();
         grid = view.findViewById(R.id.grid);
         try {
             // Malformed JSON, or no "themes" key, leaves themes empty and the grid shows nothing.
-            JSONObject obj = new JSONObject(g_2.getString("category"));
+            JSONObject obj = new JSONObject(getArguments().getString("category"));
             if (obj.has("themes")) {
                 themes = obj.getJSONArray("themes");
             }
@@ -70,8 +70,8 @@ public class StyleListFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public class ItemClickHandler implements AdapterView.OnItemClickListener {
@@ -81,17 +81,17 @@ public class StyleListFragment extends Fragment {
                 String title = themes.getJSONObject(position).getString("id");
                 // The local zip lives under the app's internal files dir, in the zip_folder string
                 // resource.
-                String path = activity.getFilesDir().toString() + "/" + StyleListFragment.this.q().getString(R.string.zip_folder) + "/" + title + ".zip";
+                String path = activity.getFilesDir().toString() + "/" + StyleListFragment.this.getResources().getString(R.string.zip_folder) + "/" + title + ".zip";
                 File file = new File(path);
                 // A zip already on disk skips the download and goes straight to picking a gallery
                 // image, using request code 1.
                 if (file.exists()) {
                     activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
-                    u.d = file.getAbsolutePath();
+                    StyleUtils.stylePath = file.getAbsolutePath();
                 } else {
-                    // The download URL uses zip_folder_name under u.b_4, while the saved file goes
+                    // The download URL uses zip_folder_name under StyleUtils.baseUrl, while the saved file goes
                     // under zip_folder. Both are keyed by the theme "id".
-                    String basePath = u.b_4;
+                    String basePath = StyleUtils.baseUrl;
                     String resourceDir = activity.getResources().getString(R.string.zip_folder_name);
                     String newTitle = themes.getJSONObject(position).getString("id");
                     new ZipDownloadTask(basePath + resourceDir + "/" + newTitle + ".zip", title, view)

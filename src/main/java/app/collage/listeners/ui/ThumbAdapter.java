@@ -10,7 +10,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.b.w.u;
+import app.collage.style.StyleUtils;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.selbenor.photocollage.gridmaker.collagemaker.R;
 import com.selbenor.photocollage.gridmaker.collagemaker.magic.Effects_Activity;
@@ -24,14 +27,14 @@ import java.util.List;
  * Lists the files in the zip_folder directory under the app files dir. The current image's name is
  * first and starts selected.
  */
-public class ThumbAdapter extends RecyclerView.g {
+public class ThumbAdapter extends RecyclerView.Adapter {
 
 	public File thumbFolder;
 	public String[] fileNames;
 	public Context context;
 	public Effects_Activity activity;
 	public LayoutInflater inflater;
-	public c.e.a.b.c_2 displayOptions;
+	public DisplayImageOptions displayOptions;
 	public SparseBooleanArray selectedPositions;
 
 	public ThumbAdapter(Context context, Effects_Activity activity, String imgPath) {
@@ -67,35 +70,35 @@ public class ThumbAdapter extends RecyclerView.g {
 		selectedPositions.put(0, true);
 
 
-		c.e.a.b.c_2.b_2 builder = new c.e.a.b.c_2.b_2();
-		builder.h = true;
-		builder.i = true;
-		builder.m = true;
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
 		// RGB_565 uses 2 bytes per pixel and has no alpha.
-		builder.a(Bitmap.Config.RGB_565);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
 
-		displayOptions = builder.a();
+		displayOptions = builder.build();
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return fileNames.length;
 	}
 
 	@Override
-	public RecyclerView.d0 a(ViewGroup viewGroup, int position) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
 		final View view = inflater.inflate(R.layout.item_list, viewGroup, false);
 		return new ThumbHolder(view);
 	}
 
 	@Override
-	public void a(RecyclerView.d0 vh, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
 
 
 		ThumbHolder thumbHolder = (ThumbHolder) vh;
 		// A new listener is created on each bind, so it captures this bind's position.
 		thumbHolder.thumbView.setOnClickListener(new ThumbClickListener(this, position));
-		String value = u.b_4;
+		String value = StyleUtils.baseUrl;
 
 		// The extension is stripped before the thumbnail extension is appended. For example,
 		// "x.zip" becomes ".../x" plus thum_ext. A name with no "." makes lastIndexOf return -1,
@@ -103,13 +106,13 @@ public class ThumbAdapter extends RecyclerView.g {
 		final String imagePath = value + context.getResources().getString(R.string.thum_folder_name) + "/" + fileNames[position].substring(0, fileNames[position].lastIndexOf(".")) + context.getResources().getString(R.string.thum_ext);
 
 
-		c.e.a.b.d_2 loader = c.e.a.b.d_2.b();
+		ImageLoader loader = ImageLoader.getInstance();
 
-		loader.a(imagePath, thumbHolder.thumbView, displayOptions, new ThumbLoadListener(this, position), new ThumbProgressListener(this));
+		loader.displayImage(imagePath, thumbHolder.thumbView, displayOptions, new ThumbLoadListener(this, position), new ThumbProgressListener(this));
 
 	}
 
-	public class ThumbHolder extends RecyclerView.d0 {
+	public class ThumbHolder extends RecyclerView.ViewHolder {
 
 		public ImageView thumbView;
 

@@ -25,7 +25,7 @@ public class ThumbClickListener implements View.OnClickListener {
 		Effects_Activity activity = adapter.activity;
 		String value = adapter.thumbFolder.getAbsolutePath() + "/" + adapter.fileNames[position];
 
-		activity.new LoadEffectTask(value).execute();
+		activity.new NormalTask(value).execute();
 		// Clearing before put leaves exactly one selected position, which ThumbLoadListener
 		// frames.
 		adapter.selectedPositions.clear();
@@ -33,8 +33,8 @@ public class ThumbClickListener implements View.OnClickListener {
 		LinearLayoutManager layout = adapter.activity.layoutManager;
 
 		if (layout != null) {
-			final int p1 = layout.s();
-			final int p2 = adapter.activity.layoutManager.t();
+			final int p1 = layout.findFirstVisibleItemPosition();
+			final int p2 = adapter.activity.layoutManager.findLastVisibleItemPosition();
 			// This scrolls to position 1 only when p1 is neither 0 nor -1 and p2 is 0 or 1.
 			if (p1 != 0 && p1 + 1 != 0) {
 
@@ -45,6 +45,6 @@ public class ThumbClickListener implements View.OnClickListener {
 		}
 
 		// Tell the adapter's observers that the data changed
-		adapter.a.b();
+		adapter.notifyDataSetChanged();
 	}
 }

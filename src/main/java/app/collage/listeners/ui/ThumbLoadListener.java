@@ -6,7 +6,10 @@ import android.media.ThumbnailUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.c.b.b.w.u;
+import app.collage.style.StyleUtils;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import com.selbenor.photocollage.gridmaker.collagemaker.R;
 
@@ -14,7 +17,7 @@ import com.selbenor.photocollage.gridmaker.collagemaker.R;
  * Replaces the loaded image with a thumbnail sized to the activity's thumb dimensions, and frames
  * it if selected.
  */
-public class ThumbLoadListener extends c.e.a.b.q.c_2 {
+public class ThumbLoadListener extends SimpleImageLoadingListener {
 
 	public final ThumbAdapter adapter;
 	public final int position;
@@ -26,16 +29,16 @@ public class ThumbLoadListener extends c.e.a.b.q.c_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, c.e.a.b.l.b_2 reason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason reason) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 		boolean val = adapter.selectedPositions.get(position, false);
 		// The target view must be an ImageView, or this cast throws.
@@ -50,7 +53,7 @@ public class ThumbLoadListener extends c.e.a.b.q.c_2 {
 			Canvas canvas = new Canvas(createdBitmap);
 			// The whole bitmap is filled first. The thumbnail drawn at (3,3) then covers all but a
 			// 3px border.
-			canvas.drawColor(u.b(thumbAdapter.context, R.color.simple_blue));
+			canvas.drawColor(StyleUtils.getColor(thumbAdapter.context, R.color.simple_blue));
 			canvas.drawBitmap(thumbnail, 3, 3, null);
 			imageView.setImageBitmap(createdBitmap);
 			return;

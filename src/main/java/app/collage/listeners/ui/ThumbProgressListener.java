@@ -2,16 +2,18 @@ package app.collage.listeners.ui;
 
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+
 /**
  * Receives load progress and ignores it. The adapter argument is not kept.
  */
-public class ThumbProgressListener implements c.e.a.b.q.b_2 {
+public class ThumbProgressListener implements ImageLoadingProgressListener {
 
 	public ThumbProgressListener(ThumbAdapter adapter) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, int current, int total) {
+	public void onProgressUpdate(String imageUri, View view, int current, int total) {
 	}
 
 }

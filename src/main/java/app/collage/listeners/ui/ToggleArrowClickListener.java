@@ -23,17 +23,17 @@ public class ToggleArrowClickListener implements View.OnClickListener {
         if (activity.panelHidden) {
             // The arrow points the way the next tap will move the panel.
             activity.arrowImage.setImageResource(R.drawable.down_arrow);
-            activity.slideAnimation = AnimationUtils.loadAnimation(activity, R.anim.magic_slid_up);
-            activity.optionsLayout.startAnimation(activity.slideAnimation);
-            activity.optionsLayout.setVisibility(View.VISIBLE);
+            activity.currentAnimation = AnimationUtils.loadAnimation(activity, R.anim.magic_slid_up);
+            activity.bottomPanel.startAnimation(activity.currentAnimation);
+            activity.bottomPanel.setVisibility(View.VISIBLE);
             activity.panelHidden = false;
             // The return keeps the hide branch from running right after showing the panel.
             return;
         }
         activity.arrowImage.setImageResource(R.drawable.up_arrow);
-        activity.slideAnimation = AnimationUtils.loadAnimation(activity, R.anim.magic_slid_down);
-        activity.optionsLayout.startAnimation(activity.slideAnimation);
-        activity.optionsLayout.setVisibility(View.GONE);
+        activity.currentAnimation = AnimationUtils.loadAnimation(activity, R.anim.magic_slid_down);
+        activity.bottomPanel.startAnimation(activity.currentAnimation);
+        activity.bottomPanel.setVisibility(View.GONE);
         // The flag is flipped last, after the animation and visibility change.
         activity.panelHidden = true;
     }

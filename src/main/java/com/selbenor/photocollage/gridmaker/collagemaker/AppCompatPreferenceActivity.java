@@ -7,98 +7,96 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.k.a_2;
-import b.b.k.j;
-import b.b.k.k;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * Preference screen that sends content views, menus, title, configuration and lifecycle calls
  * through the delegate.
  */
 public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
-    public j delegate;
+    public AppCompatDelegate delegate;
 
 
     public void onCreate(Bundle savedInstanceState) {
         // Both delegate calls come before super.onCreate. Keep this order.
-        getDelegate().b();
-        getDelegate().a(savedInstanceState);
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        ((k) getDelegate()).h();
+        getDelegate().onPostCreate(savedInstanceState);
     }
 
     /**
      * Created on first use and reused for the rest of the activity's life.
      */
-    public final j getDelegate() {
+    public final AppCompatDelegate getDelegate() {
         if (this.delegate == null) {
-            this.delegate = j.a(this, null);
+            this.delegate = AppCompatDelegate.create(this, null);
         }
         return this.delegate;
     }
 
     public MenuInflater getMenuInflater() {
-        return getDelegate().a();
+        return getDelegate().getMenuInflater();
     }
 
     /**
      * All setContentView variants go to the delegate, not to PreferenceActivity.
      */
     public void setContentView(int layoutResID) {
-        getDelegate().b(layoutResID);
+        getDelegate().setContentView(layoutResID);
     }
 
     public void setContentView(View view) {
-        getDelegate().a(view);
+        getDelegate().setContentView(view);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().b(view, params);
+        getDelegate().setContentView(view, params);
     }
 
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().a(view, params);
+        getDelegate().addContentView(view, params);
     }
 
     public void onPostResume() {
         super.onPostResume();
-        // getDelegate() must return a k here, or this cast throws ClassCastException.
-        k delegateImpl = (k) getDelegate();
-        delegateImpl.l();
-        a_2 actionBar = delegateImpl.i_2;
+        // getSupportActionBar() sets up the delegate's window decor action bar first.
+        AppCompatDelegate delegateImpl = getDelegate();
+        ActionBar actionBar = delegateImpl.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setShowHideAnimationEnabled(true);
         }
     }
 
     public void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        getDelegate().a(title);
+        getDelegate().setTitle(title);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        getDelegate().a(newConfig);
+        getDelegate().onConfigurationChanged(newConfig);
     }
 
     public void onStop() {
         super.onStop();
-        getDelegate().e();
+        getDelegate().onStop();
     }
 
     public void onDestroy() {
         super.onDestroy();
-        getDelegate().d();
+        getDelegate().onDestroy();
     }
 
     /**
      * Only the delegate handles this. super.invalidateOptionsMenu is not called.
      */
     public void invalidateOptionsMenu() {
-        getDelegate().c();
+        getDelegate().invalidateOptionsMenu();
     }
 }

@@ -17,6 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -25,12 +27,10 @@ import app.collage.listeners.ImageLoadDisplayListener;
 import app.collage.listeners.ThumbnailClickListener;
 import app.frame.db.FrameDbHelper;
 
-import b.b.k.h;
-
-import c.c.b.a.a.d_2;
-import c.e.a.b.l.e_2;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.selbenor.photocollage.gridmaker.collagemaker.Utils.AppControl;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Three-column grid of frames from frame_Info. The title tab switches between the current style's
  * frames for the current grid index and all frames for that grid index.
  */
-public class DownloadAfterEdit extends h implements View.OnClickListener {
+public class DownloadAfterEdit extends AppCompatActivity implements View.OnClickListener {
 
     public ArrayList<String> frameNames;
     public ArrayList<String> selectedNames;
@@ -111,7 +111,7 @@ public class DownloadAfterEdit extends h implements View.OnClickListener {
                 // Only frameNames feeds the adapter. Because selectedNames was emptied, no item
                 // shows progress right after a reload.
                 frameNames.addAll(names);
-                DownloadAfterEdit.this.adapter.a.b();
+                DownloadAfterEdit.this.adapter.notifyDataSetChanged();
                 // Goes back to the top because the whole list was replaced.
                 recyclerView.scrollToPosition(0);
                 // Returning false lets Handler.handleMessage run too. A plain Handler does nothing
@@ -135,7 +135,7 @@ public class DownloadAfterEdit extends h implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(b.h.e.a_2.a(getApplicationContext(), R.color.title));
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.title));
         }
         this.frameNames = new ArrayList();
         this.selectedNames = new ArrayList();
@@ -168,8 +168,8 @@ public class DownloadAfterEdit extends h implements View.OnClickListener {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
         recyclerView.setAdapter(adapter);
         AdView adView = (AdView) findViewById(R.id.adViewDownloadView);
-        d_2 adRequest = new d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new DownloadAdListener(DownloadAfterEdit.this));
     }
 
@@ -180,7 +180,7 @@ public class DownloadAfterEdit extends h implements View.OnClickListener {
      * x.png]. If the JSON is malformed or the category is missing, it returns whatever was
      * collected so far.
      */
-    public ArrayList<String> parseFileNames(String category) {
+    public static ArrayList<String> parseFileNames(String category) {
         JSONException e;
         ArrayList<String> _names = new ArrayList();
         try {
@@ -240,17 +240,17 @@ public class DownloadAfterEdit extends h implements View.OnClickListener {
      */
     public void onBackPressed() {
         startActivity(new Intent(getApplicationContext(), Editing.class));
-        f_3.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
 
-    public class FrameAdapter extends RecyclerView.g {
+    public class FrameAdapter extends RecyclerView.Adapter {
         /**
          * Example for 1080 px and density 2: 1080 - 80 = 1000, so width is 333. An "s" name gives
          * 333x333, "p" gives 333x499 and "b" gives 333x253. Any other first letter leaves height
          * 0. An empty name throws in substring.
          */
-        public void a(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             FrameViewHolder frameViewHolder = (FrameViewHolder) holder;
             int width;
             int height;
@@ -290,7 +290,7 @@ public class DownloadAfterEdit extends h implements View.OnClickListener {
                 frameViewHolder.image.setImageAlpha(50);
             }
 
-            c.e.a.b.d_2 imageLoad = AppControl.imageLoader;
+            ImageLoader imageLoad = AppControl.imageLoader;
             // Example: the name p1 gives outputPath + "p1/thum.png".
             String concat = AppControl.outputPath + ((String) DownloadAfterEdit.this.frameNames.get(position)) + "/thum.png";
             ImageLoadDisplayListener imageLoadDisplayListener = new ImageLoadDisplayListener(this, frameViewHolder);
@@ -301,23 +301,23 @@ public class DownloadAfterEdit extends h implements View.OnClickListener {
             Double.isNaN(d2);
             Double.isNaN(d2);
             // Asks the loader for the cell size divided by 1.7. A 333x499 cell requests 195x293.
-            imageLoad.a(concat, new e_2((int) (d / 1.7d), (int) (d2 / 1.7d)), AppControl.displayOptions, imageLoadDisplayListener, null);
+            imageLoad.loadImage(concat, new ImageSize((int) (d / 1.7d), (int) (d2 / 1.7d)), AppControl.displayOptions, imageLoadDisplayListener, null);
             frameViewHolder.image.setOnClickListener(new ThumbnailClickListener(this, position, frameViewHolder));
         }
 
-        public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new FrameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.downloadview_list_item, parent, false));
         }
 
-        public int a() {
+        public int getItemCount() {
             return DownloadAfterEdit.this.frameNames.size();
         }
 
-        public int b(int position) {
+        public long getItemId(int position) {
             return position;
         }
 
-        public class FrameViewHolder extends RecyclerView.d0 {
+        public class FrameViewHolder extends RecyclerView.ViewHolder {
             public RelativeLayout container;
             public ImageView image;
             public View overlay;

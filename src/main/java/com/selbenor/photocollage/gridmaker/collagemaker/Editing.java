@@ -35,15 +35,19 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.l.c_2;
+import app.collage.style.StyleUtils;
 
-import c.c.b.b.w.u;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.selbenor.photocollage.gridmaker.collagemaker.Utils.AppControl;
 
 import app.collage.listeners.DragTouchListener;
@@ -110,7 +114,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener {
+public class Editing extends AppCompatActivity implements OnTouchListener, OnClickListener {
   public Animation buttonSlideDownAnim;
   public Animation buttonSlideUpAnim;
   public ArrayList<ImageView> objectViews;
@@ -133,12 +137,12 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
   public TabLayout tabLayout;
   public RelativeLayout toolbar;
   public String currentTabName;
-  public c.e.a.b.d_2 imageLoader;
+  public ImageLoader imageLoader;
   public ArrayList<String> frameNames;
   public FilterAdapter filterAdapter;
   public FrameAdapter frameAdapter;
   public int density;
-  public c_2 gestureDetector;
+  public GestureDetectorCompat gestureDetector;
   public ArrayList<EditingMaskImageView> maskViews;
   public ArrayList<ImageView> overlayImageViews;
   public int randomMoveCount;
@@ -162,7 +166,7 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
     // The cast truncates fractional densities, so 2.75 becomes 2, and the 165 and 15 pixel
     // reserves in applyLayout use that whole number.
     this.density = (int) getResources().getDisplayMetrics().density;
-    this.imageLoader = c.e.a.b.d_2.b();
+    this.imageLoader = ImageLoader.getInstance();
     this.closeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_close);
     this.blurLayout = (RelativeLayout) findViewById(R.id.blurlayout);
     this.bottomThumbnailLayout = (RelativeLayout) findViewById(R.id.bottom_thumbnail_layout);
@@ -214,7 +218,7 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
     findViewById(R.id.main_images_layout).setOnClickListener(this);
     findViewById(R.id.main_images_layout).setOnTouchListener(this);
     findViewById(R.id.mainbackgroundlayout).setOnTouchListener(this);
-    this.gestureDetector = new c_2(getApplicationContext(), new GestureListener());
+    this.gestureDetector = new GestureDetectorCompat(getApplicationContext(), new GestureListener());
     this.frameLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
     this.frameRecycler = (RecyclerView) findViewById(R.id.recyclerViewFrame);
     this.frameRecycler.setLayoutManager(this.frameLayoutManager);
@@ -279,15 +283,15 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
     applyLayout();
     this.randomMoveButton.setOnClickListener(this);
     this.mAdView = (AdView) findViewById(R.id.adViewEditView);
-    this.mAdView.a(new c.c.b.a.a.d_2.a_2().a());
-    this.mAdView.setAdListener(new c.c.b.a.a.b_2() {
+    this.mAdView.loadAd(new AdRequest.Builder().build());
+    this.mAdView.setAdListener(new AdListener() {
       @Override
-      public void a(int errorCode) {
+      public void onAdFailedToLoad(int errorCode) {
         Editing.this.mAdView.setVisibility(View.GONE);
       }
 
       @Override
-      public void d() {
+      public void onAdLoaded() {
         Editing.this.mAdView.setVisibility(View.VISIBLE);
       }
     });
@@ -307,7 +311,7 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
         // stops onLongPress from starting a swap drag.
         this.selectedSlot = AppControl.gridIndex;
         this.pipDragging = true;
-        return this.gestureDetector.a.a(event);
+        return this.gestureDetector.onTouchEvent(event);
       default:
         return false;
     }
@@ -424,8 +428,8 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
         try {
           this.slotStates.set(this.selectedSlot, 0);
           Uri selectedUri = data.getData();
-          AppControl.imageList.set(this.selectedSlot, u.a(this, selectedUri));
-          Bitmap galleryBitmap = this.imageLoader.a(AppControl.imageList.get(this.selectedSlot), AppControl.imageOptions);
+          AppControl.imageList.set(this.selectedSlot, "file://" + StyleUtils.getPath(this, selectedUri));
+          Bitmap galleryBitmap = this.imageLoader.loadImageSync(AppControl.imageList.get(this.selectedSlot), AppControl.imageOptions);
           // The pip slot gets the same ParallelBitmapFilter processing as BlurTask, with 30
           // instead of 50.
           if (this.selectedSlot == AppControl.gridIndex) {
@@ -543,7 +547,7 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
         if (i5 == 0) {
           // frm "1" loads the frame's f.png into mainimageview.
           if (layoutObject.has("frm") && layoutObject.getString("frm").compareToIgnoreCase("1") == 0) {
-            this.imageLoader.a(AppControl.outputPath + AppControl.selectedPath + "/f.png", new c.e.a.b.p.b_2((ImageView) findViewById(R.id.mainimageview)), AppControl.thumbnailOptions, null, null);
+            this.imageLoader.displayImage(AppControl.outputPath + AppControl.selectedPath + "/f.png", new ImageViewAware((ImageView) findViewById(R.id.mainimageview)), AppControl.thumbnailOptions, null, null);
           }
           // With rm present, the button is shown and its mode is set. Without it, the button is
           // INVISIBLE (4) but keeps its place, and the mode stays at the 0 set above, so presses
@@ -562,7 +566,7 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
             if (layoutObject.getString("bi").compareToIgnoreCase("1") == 0) {
               findViewById(R.id.main_images_layout).setBackgroundColor(-1);
               findViewById(R.id.bframeImgview).setVisibility(0);
-              this.imageLoader.a(AppControl.outputPath + AppControl.selectedPath + "/b.png", new c.e.a.b.p.b_2((ImageView) findViewById(R.id.bframeImgview)), AppControl.thumbnailOptions, null, null);
+              this.imageLoader.displayImage(AppControl.outputPath + AppControl.selectedPath + "/b.png", new ImageViewAware((ImageView) findViewById(R.id.bframeImgview)), AppControl.thumbnailOptions, null, null);
             } else if (layoutObject.getString("bi").compareToIgnoreCase("0") == 0) {
               findViewById(R.id.main_images_layout).setBackgroundColor(-1);
             } else {
@@ -576,7 +580,7 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
           // filtering runs in the background.
           if (layoutObject.getString("t").equals("p")) {
             findViewById(R.id.pipbackground).setVisibility(0);
-            new BlurTask(this.imageLoader.a(AppControl.imageList.get(AppControl.gridIndex), AppControl.imageOptions)).execute(new Void[0]);
+            new BlurTask(this.imageLoader.loadImageSync(AppControl.imageList.get(AppControl.gridIndex), AppControl.imageOptions)).execute(new Void[0]);
           }
         } else {
           String key2 = layoutObject.getString("t");
@@ -621,21 +625,21 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
         indexText = type.substring(2, 3);
       }
       ImageView itemView = targetViews.get(Integer.parseInt(indexText) - 1);
-      Bitmap itemBitmap = this.imageLoader.a(AppControl.outputPath + AppControl.selectedPath + "/" + imageName + ".png", AppControl.thumbnailOptions);
+      Bitmap itemBitmap = this.imageLoader.loadImageSync(AppControl.outputPath + AppControl.selectedPath + "/" + imageName + ".png", AppControl.thumbnailOptions);
       itemView.setVisibility(0);
       itemView.setImageBitmap(itemBitmap);
       String x = data.getString("x");
       String y = data.getString("y");
       LayoutParams itemParams = (LayoutParams) itemView.getLayoutParams();
-      itemParams.width = AppControl.scaleDimension(String.valueOf(itemView.getDrawable().getIntrinsicWidth()));
-      itemParams.height = AppControl.scaleDimension(String.valueOf(itemView.getDrawable().getIntrinsicHeight()));
+      itemParams.width = AppControl.scaleValue(String.valueOf(itemView.getDrawable().getIntrinsicWidth()));
+      itemParams.height = AppControl.scaleValue(String.valueOf(itemView.getDrawable().getIntrinsicHeight()));
       // The right and bottom margins are the complements of left and top, so the item is pinned on
       // all four sides. That is what lets rotateMarginsLeft and rotateMarginsRight mirror it by
       // swapping margins. With screenWidth 1000, scaled x 100 and width 200, the right margin is
       // 700, and after a left/right swap the item starts at 700.
-      itemParams.setMargins(AppControl.scaleDimension(x), AppControl.scaleDimension(y),
-          AppControl.screenWidth - AppControl.scaleDimension(x) - itemParams.width,
-          AppControl.screenHeight - AppControl.scaleDimension(y) - itemParams.height);
+      itemParams.setMargins(AppControl.scaleValue(x), AppControl.scaleValue(y),
+          AppControl.screenWidth - AppControl.scaleValue(x) - itemParams.width,
+          AppControl.screenHeight - AppControl.scaleValue(y) - itemParams.height);
       itemView.setLayoutParams(itemParams);
       return;
     }
@@ -643,11 +647,11 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
     // AppControl.imageList.
     int slot = Integer.parseInt(data.getString("t").substring(1, 2)) - 1;
     EditingMaskImageView maskImageView = this.maskViews.get(slot);
-    maskImageView.setImageBitmap(this.imageLoader.a(AppControl.imageList.get(slot), AppControl.imageOptions));
+    maskImageView.setImageBitmap(this.imageLoader.loadImageSync(AppControl.imageList.get(slot), AppControl.imageOptions));
     // With "in", the slot's size comes from the mask PNG. Without it, the size comes from w and h,
     // and any earlier mask is cleared so a reused view does not keep it.
     if (data.has("in")) {
-      Bitmap maskBitmap = this.imageLoader.a(AppControl.outputPath + AppControl.selectedPath + "/" + data.getString("in") + ".png", AppControl.thumbnailOptions);
+      Bitmap maskBitmap = this.imageLoader.loadImageSync(AppControl.outputPath + AppControl.selectedPath + "/" + data.getString("in") + ".png", AppControl.thumbnailOptions);
       AppControl.applyScaledLayout(maskImageView, String.valueOf(maskBitmap.getWidth()), String.valueOf(maskBitmap.getHeight()), data.getString("x"), data.getString("y"));
       maskImageView.setMaskBitmap(maskBitmap);
       return;
@@ -671,9 +675,9 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
     }
     this.tabLayout = (TabLayout) findViewById(R.id.tabview);
     for (int i2 = 0; i2 < tabList.size(); i2++) {
-      TabLayout.g tab = this.tabLayout.c();
-      tab.a((CharSequence) tabList.get(i2));
-      this.tabLayout.a(tab, this.tabLayout.b_4.isEmpty());
+      TabLayout.Tab tab = this.tabLayout.newTab();
+      tab.setText((CharSequence) tabList.get(i2));
+      this.tabLayout.addTab(tab, this.tabLayout.getTabCount() == 0);
     }
     JSONArray jTabIdArray = new JSONArray(jTabArray);
     for (int j = 0; j < jTabIdArray.length(); j++) {
@@ -685,27 +689,27 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
           @Override
           public void run() {
             Editing.this.tabLayout.setScrollX(Editing.this.tabLayout.getWidth());
-            Editing.this.tabLayout.b(finalJ + 1).a();
-            Editing.this.currentTabName = (String) Editing.this.tabLayout.b(finalJ + 1).b;
+            Editing.this.tabLayout.getTabAt(finalJ + 1).select();
+            Editing.this.currentTabName = (String) Editing.this.tabLayout.getTabAt(finalJ + 1).getText();
           }
         }, 100);
       }
     }
 
-      TabLayout.d_2 tabListener = new TabLayout.d_2() {
+      TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
           @Override
-          public void c(TabLayout.g tab) {
+          public void onTabSelected(TabLayout.Tab tab) {
               setThumbnailVisible(true);
               setPanelVisible(false);
               try {
-                  if (tab.d == 0) {
+                  if (tab.getPosition() == 0) {
                       filterFrames("All");
-                      currentTabName = (String) tabLayout.b(tab.d).b;
+                      currentTabName = (String) tabLayout.getTabAt(tab.getPosition()).getText();
                   } else {
                       // The chosen category id is stored in selectedStyle before filterFrames
                       // reads it.
-                      AppControl.selectedStyle = new JSONArray(AppControl.fontPath).getInt(tab.d - 1);
-                      currentTabName = (String) tabLayout.b(tab.d).b;
+                      AppControl.selectedStyle = new JSONArray(AppControl.fontPath).getInt(tab.getPosition() - 1);
+                      currentTabName = (String) tabLayout.getTabAt(tab.getPosition()).getText();
                       filterFrames("");
                   }
               } catch (JSONException e) {
@@ -714,18 +718,17 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
           }
 
           @Override
-          public void a(TabLayout.g tab) {
+          public void onTabReselected(TabLayout.Tab tab) {
               setThumbnailVisible(true);
               setPanelVisible(false);
           }
 
           @Override
-          public void b(TabLayout.g tab) {
+          public void onTabUnselected(TabLayout.Tab tab) {
           }
       };
-      if (!tabLayout.F.contains(tabListener)) {
-          tabLayout.F.add(tabListener);
-      }
+      // addOnTabSelectedListener adds the listener only if it is not already registered.
+      tabLayout.addOnTabSelectedListener(tabListener);
   }
 
   /**
@@ -904,7 +907,7 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
     }
   }
 
-  public class FilterTask extends AsyncTask<Integer, Integer, Bitmap> {
+  public class ApplyFilterTask extends AsyncTask<Integer, Integer, Bitmap> {
     @Override
     public Bitmap doInBackground(Integer... params) {
       // params[0] is the filter thumbnail position. 1 to 13 map to the FilterType cases below, and
@@ -953,7 +956,7 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
       // The photo is reloaded from its path every time, so a new filter replaces the previous one
       // instead of stacking on it. filterProcessor must already have been created by a
       // FilterViewHolder before this runs.
-      Bitmap bitmapTemp = Editing.this.imageLoader.a(AppControl.imageList.get(Editing.this.selectedSlot), AppControl.imageOptions);
+      Bitmap bitmapTemp = Editing.this.imageLoader.loadImageSync(AppControl.imageList.get(Editing.this.selectedSlot), AppControl.imageOptions);
       return params[0] != 0 ? Editing.this.filterProcessor.a(bitmapTemp) : bitmapTemp;
     }
 
@@ -975,13 +978,15 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
   }
 
   public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
+    public final Editing editing = Editing.this;
+
     public class FilterViewHolder extends RecyclerView.ViewHolder {
       public ImageView thumbView;
 
       public FilterViewHolder(View view) {
         super(view);
         this.thumbView = (ImageView) view.findViewById(R.id.my_images);
-        // Each new holder replaces Editing.filterProcessor, so FilterTask uses the one created
+        // Each new holder replaces Editing.filterProcessor, so ApplyFilterTask uses the one created
         // most recently.
         Editing.this.filterProcessor = new a_2(Editing.this.getApplicationContext());
       }
@@ -1014,6 +1019,8 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
     }
   }
   public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder> {
+    public final Editing editing = Editing.this;
+
     public class FrameViewHolder extends RecyclerView.ViewHolder {
       public ImageView thumbView;
 
@@ -1063,7 +1070,7 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
       if (AppControl.selectedPath.equals(Editing.this.frameNames.get(position).toString())) {
         holder.thumbView.setBackgroundResource(R.drawable.images_border);
       }
-      holder.thumbView.setImageBitmap(Editing.this.imageLoader.a(AppControl.outputPath + ((String) Editing.this.frameNames.get(position)) + "/thum.png", AppControl.displayOptions));
+      holder.thumbView.setImageBitmap(Editing.this.imageLoader.loadImageSync(AppControl.outputPath + ((String) Editing.this.frameNames.get(position)) + "/thum.png", AppControl.displayOptions));
       holder.thumbView.setOnClickListener(new ThemeClickListener(this, position));
     }
 
@@ -1235,8 +1242,8 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
   }
 
   /**
-   * Processes the pip image off the UI thread with ParallelBitmapFilter at 50, with u.a before the
-   * work and u.d after it. A failure is logged and yields null, which clears pipbackground.
+   * Processes the pip image off the UI thread with ParallelBitmapFilter at 50, with StyleUtils.showProgress before the
+   * work and StyleUtils.dismissProgress after it. A failure is logged and yields null, which clears pipbackground.
    */
   public class BlurTask extends AsyncTask<Void, Integer, Bitmap> {
     public Bitmap imageOriginal;
@@ -1247,7 +1254,7 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
 
     @Override
     public void onPreExecute() {
-      u.a(Editing.this);
+      StyleUtils.showProgress(Editing.this);
     }
 
     @Override
@@ -1265,7 +1272,7 @@ public class Editing extends b.b.k.h implements OnTouchListener, OnClickListener
     @Override
     public void onPostExecute(Bitmap result) {
       ((EditingMaskImageView) Editing.this.findViewById(R.id.pipbackground)).setImageBitmap(result);
-      u.d();
+      StyleUtils.dismissProgress();
     }
   }
 

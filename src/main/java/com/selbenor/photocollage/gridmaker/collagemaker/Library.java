@@ -22,19 +22,21 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.b.k.g;
-import b.b.k.h;
-import b.l.a.j;
-import b.l.a.r;
 
 import app.collage.listeners.FrameListFragment;
 import app.collage.listeners.NoopTouchListener;
 import app.frame.db.FrameDbHelper;
 import app.frame.db.FrameStore;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.selbenor.photocollage.gridmaker.collagemaker.Utils.AppControl;
@@ -61,7 +63,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Library extends h implements View.OnClickListener, TabLayout.d_2
+public class Library extends AppCompatActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener
 {
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -110,8 +112,8 @@ public class Library extends h implements View.OnClickListener, TabLayout.d_2
     }
 
     @Override
-    public void b(TabLayout.g tab) {
-        viewPager.setCurrentItem(tab.d);
+    public void onTabUnselected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     /**
@@ -119,16 +121,16 @@ public class Library extends h implements View.OnClickListener, TabLayout.d_2
      * selectedStyle is left unchanged.
      */
     @Override
-    public void c(TabLayout.g tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
         try {
-            AppControl.selectedStyle = (Integer) new JSONArray(AppControl.fontPath).getInt(tab.d);
+            AppControl.selectedStyle = (Integer) new JSONArray(AppControl.fontPath).getInt(tab.getPosition());
         } catch (Exception ex){
             // do nothing
         }
-        viewPager.setCurrentItem(tab.d);
+        viewPager.setCurrentItem(tab.getPosition());
         contentLayout.setVisibility(View.GONE);
-        selectedTab = tab.d;
+        selectedTab = tab.getPosition();
         // Runs 100 ms later on the main thread. The adapter is static and stays null until a list
         // fragment has set it.
         new Handler().postDelayed(new Runnable() {
@@ -136,7 +138,7 @@ public class Library extends h implements View.OnClickListener, TabLayout.d_2
             @Override
             public void run() {
                 if(FrameListFragment.adapter != null){
-                    FrameListFragment.adapter.a.b();
+                    FrameListFragment.adapter.notifyDataSetChanged();
                 }
             }
         },100);
@@ -189,21 +191,18 @@ public class Library extends h implements View.OnClickListener, TabLayout.d_2
             int i;
 
             for (i = 0; i < list.size() ; i++) {
-                TabLayout.g tab = tabLayout.c();
-                tab.a((CharSequence)list.get(i));
-                tabLayout.a(tab, tabLayout.b_4.isEmpty());
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText((CharSequence)list.get(i));
+                tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
             }
             // The adapter is built after the tabs exist, so its page count equals the tab count.
             // Its constructor also fills gridPages.
-            pagerAdapter = new TabPagerAdapter(f(), tabLayout.getTabCount());
+            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
             viewPager.setAdapter(pagerAdapter);
-            TabLayout.h pageChangeListener = new TabLayout.h(tabLayout);
+            TabLayout.TabLayoutOnPageChangeListener pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
             // The listener list is created lazily, so it is allocated here before the add.
-            if (viewPager.T == null) {
-                viewPager.T = new ArrayList<>();
-            }
-            viewPager.T.add(pageChangeListener);
-            tabLayout.b(selectedIndex).a();
+            viewPager.addOnPageChangeListener(pageChangeListener);
+            tabLayout.getTabAt(selectedIndex).select();
 
             // hide in progress processing
             if(progressView.getVisibility() == View.VISIBLE){
@@ -211,23 +210,10 @@ public class Library extends h implements View.OnClickListener, TabLayout.d_2
             }
 
             // start a fake drag unless one is already running
-            if(!viewPager.y){
-                viewPager.N = true;
-                viewPager.setScrollState(1);
-                viewPager.D = 0.0f;
-                viewPager.F = 0.0f;
-                VelocityTracker velocityTracker2 = viewPager.I;
-                if (velocityTracker2 == null) {
-                    viewPager.I = VelocityTracker.obtain();
-                } else {
-                    velocityTracker2.clear();
-                }
-                long uptimeMillis = SystemClock.uptimeMillis();
+            if(!viewPager.isFakeDragging()){
                 // A down event at (0,0) with the current uptime seeds the velocity tracker. It is
                 // recycled right after the tracker has recorded it.
-                MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 0, 0.0f, 0.0f, 0);
-                viewPager.I.addMovement(obtain);
-                obtain.recycle();
+                viewPager.beginFakeDrag();
             }
 
             viewPager.setOnTouchListener(new NoopTouchListener(this));
@@ -264,10 +250,8 @@ public class Library extends h implements View.OnClickListener, TabLayout.d_2
                         // the frames have been saved.
                         AppControl.sharedHelper.editor.clear();
                         AppControl.sharedHelper.editor.commit();
-                        AppControl.imageLoader.a();
-                        AppControl.imageLoader.a.o.clear();
-                        AppControl.imageLoader.a();
-                        AppControl.imageLoader.a.n.clear();
+                        AppControl.imageLoader.clearDiskCache();
+                        AppControl.imageLoader.clearMemoryCache();
 
                         // The stored "cache" value is sent back on the next request; it is 0 until
                         // a fetch stores one.
@@ -409,7 +393,7 @@ public class Library extends h implements View.OnClickListener, TabLayout.d_2
             }
         }
 
-        f_3.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -423,7 +407,7 @@ public class Library extends h implements View.OnClickListener, TabLayout.d_2
         ((ImageView)findViewById(R.id.squre)).setImageResource(R.drawable.ic_square);
         ((ImageView)findViewById(R.id.ll_banner)).setImageResource(R.drawable.ic_banner);
         ((ImageView)findViewById(R.id.portrait)).setImageResource(R.drawable.ic_portrait);
-        ((TextView)findViewById(R.id.all)).setTextColor(b.h.e.a_2.a(Library.this, R.color.simple_black));
+        ((TextView)findViewById(R.id.all)).setTextColor(ContextCompat.getColor(Library.this, R.color.simple_black));
 
         // The filter panel toggles only after at least one successful server fetch. The cropWidth
         // codes are 0 all, 1 portrait, 2 square and 3 banner.
@@ -433,7 +417,7 @@ public class Library extends h implements View.OnClickListener, TabLayout.d_2
                 contentLayout.setVisibility(contentLayout.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
                 switch (AppControl.cropWidth) {
                     case 0:
-                        ((TextView)findViewById(R.id.all)).setTextColor(b.h.e.a_2.a(Library.this, R.color.simple_blue));
+                        ((TextView)findViewById(R.id.all)).setTextColor(ContextCompat.getColor(Library.this, R.color.simple_blue));
                         break;
                     case 1:
                         ((ImageView)findViewById(R.id.portrait)).setImageResource(R.drawable.ic_portrait0);
@@ -449,26 +433,26 @@ public class Library extends h implements View.OnClickListener, TabLayout.d_2
             }
         } else if(id == R.id.all){
             AppControl.cropWidth = 0;
-            ((TextView)findViewById(R.id.all)).setTextColor(b.h.e.a_2.a(Library.this, R.color.simple_blue));
+            ((TextView)findViewById(R.id.all)).setTextColor(ContextCompat.getColor(Library.this, R.color.simple_blue));
             // gridPages must be rebuilt before the adapter is told, so the pages read lists for
             // the new filter.
             populateTabLists(tabLayout.getTabCount());
-            pagerAdapter.b();
+            pagerAdapter.notifyDataSetChanged();
         } else if(id == R.id.portrait){
             AppControl.cropWidth = 1;
             ((ImageView)findViewById(R.id.portrait)).setImageResource(R.drawable.ic_portrait0);
             populateTabLists(tabLayout.getTabCount());
-            pagerAdapter.b();
+            pagerAdapter.notifyDataSetChanged();
         } else if(id == R.id.squre){
             AppControl.cropWidth = 2;
             ((ImageView)findViewById(R.id.squre)).setImageResource(R.drawable.ic_square0);
             populateTabLists(tabLayout.getTabCount());
-            pagerAdapter.b();
+            pagerAdapter.notifyDataSetChanged();
         } else if(id == R.id.ll_banner){
             AppControl.cropWidth = 3;
             ((ImageView)findViewById(R.id.ll_banner)).setImageResource(R.drawable.ic_banner0);
             populateTabLists(tabLayout.getTabCount());
-            pagerAdapter.b();
+            pagerAdapter.notifyDataSetChanged();
         } else if(id == R.id.myBackButton){
             finish();
         }
@@ -503,9 +487,7 @@ public class Library extends h implements View.OnClickListener, TabLayout.d_2
         // ViewPager raises values below 1 to 1, so neighbouring pages are still kept alive.
         viewPager.setOffscreenPageLimit(0);
         // The contains check keeps this activity from being registered twice.
-        if (!tabLayout.F.contains(this)) {
-            tabLayout.F.add(this);
-        }
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     /**
@@ -541,7 +523,7 @@ public class Library extends h implements View.OnClickListener, TabLayout.d_2
         }
 
         if(FrameListFragment.adapter != null){
-            FrameListFragment.adapter.a.b();
+            FrameListFragment.adapter.notifyDataSetChanged();
         }
     }
 
@@ -575,11 +557,11 @@ public class Library extends h implements View.OnClickListener, TabLayout.d_2
      * A static method, so any context can show it.
      */
     public static void showNetworkError(final Context context) {
-        g.a_2 builder = new g.a_2(context, R.style.notificationDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.notificationDialog);
         String body = context.getResources().getString(R.string.network_problem);
-        builder.a.h = body;
-        builder.a.m = false;
-        builder.a(context.getResources().getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+        builder.setMessage(body);
+        builder.setCancelable(false);
+        builder.setPositiveButton(context.getResources().getString(R.string.button_ok), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -588,23 +570,23 @@ public class Library extends h implements View.OnClickListener, TabLayout.d_2
                 progressView.setVisibility(View.INVISIBLE);
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
-    public void a(TabLayout.g tab) {
-        viewPager.setCurrentItem(tab.d);
+    public void onTabReselected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     /**
      * The page count is fixed when the adapter is built. Changing the tab count needs a new
      * adapter.
      */
-    public class TabPagerAdapter extends r {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         public int pageCount;
 
-        public TabPagerAdapter(j fm, int numOfTabs) {
+        public TabPagerAdapter(FragmentManager fm, int numOfTabs) {
             super(fm);
             pageCount = numOfTabs;
             // The two prints bracket populateTabLists to show on stdout how long it takes.
@@ -614,24 +596,24 @@ public class Library extends h implements View.OnClickListener, TabLayout.d_2
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             FrameListFragment fragment = new FrameListFragment();
             Integer pos = new Integer(position);
             Bundle bundle = new Bundle();
             // The position is the only argument handed to the page fragment.
             bundle.putInt("position", pos);
-            fragment.d(bundle);
+            fragment.setArguments(bundle);
 
             return fragment;
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return pageCount;
         }
     }
@@ -675,32 +657,32 @@ public class Library extends h implements View.OnClickListener, TabLayout.d_2
 
     public void loadBannerAd(){
         AdView mAdView = (AdView) findViewById(R.id.adViewLibraryList);
-        mAdView.a(new c.c.b.a.a.d_2.a_2().a());
-        ((AdView) findViewById(R.id.adViewLibraryList)).setAdListener(new c.c.b.a.a.b_2() {
+        mAdView.loadAd(new AdRequest.Builder().build());
+        ((AdView) findViewById(R.id.adViewLibraryList)).setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
 
-            // A failed ad load hides the view; d() shows it again.
+            // A failed ad load hides the view; onAdLoaded() shows it again.
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 AdView adView=(AdView)findViewById(R.id.adViewLibraryList);
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 AdView adView=(AdView)findViewById(R.id.adViewLibraryList);
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
         });
 

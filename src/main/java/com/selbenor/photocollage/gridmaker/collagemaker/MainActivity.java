@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // here.
                                 if (isNetworkAvailable()) {
                                     try {
-                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppPaths.MORE_APPS_URL)));
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppPaths.DEVELOPER_URL)));
                                     } catch (ActivityNotFoundException e) {
                                         Toast.makeText(MainActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                                     }

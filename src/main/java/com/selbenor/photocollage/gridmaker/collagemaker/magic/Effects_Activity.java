@@ -37,7 +37,7 @@ import app.collage.listeners.ui.EffectsLongClickListener;
 import app.collage.listeners.ui.ThumbAdapter;
 import app.collage.listeners.ui.ToggleArrowClickListener;
 
-import c.c.b.b.w.u;
+import app.collage.style.StyleUtils;
 
 import com.ortiz.touchview.TouchImageView;
 import com.selbenor.photocollage.gridmaker.collagemaker.R;
@@ -126,6 +126,12 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 
 	public Animation currentAnimation;
 
+	public boolean longPressed;
+
+	public void setLongPressed(boolean pressed) {
+		longPressed = pressed;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -135,7 +141,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 
 		// Create scaled images for default view
 
-		originalBitmap = u.a(u.c_4,
+		originalBitmap = StyleUtils.scaleBitmap(StyleUtils.bitmapStyle,
 				getResources().getInteger(R.integer.image_height),
 				getResources().getInteger(R.integer.image_width));
 		// Takes the top-left square of the scaled image. Bitmap.createBitmap throws
@@ -196,11 +202,11 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 		cropTopLayout = (RelativeLayout) findViewById(R.id.croptoplinear);
 
 		parentLayout = (LinearLayout) findViewById(R.id.parentLyt);
-		NormalTask pathTask = new NormalTask(u.d);
+		NormalTask pathTask = new NormalTask(StyleUtils.stylePath);
 		pathTask.execute();
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-		ThumbAdapter thumbAdapter = new ThumbAdapter((Activity) Effects_Activity.this, (Context) Effects_Activity.this, u.d);
+		ThumbAdapter thumbAdapter = new ThumbAdapter((Context) Effects_Activity.this, Effects_Activity.this, StyleUtils.stylePath);
 		recyclerView.setAdapter(thumbAdapter);
 		recyclerView.setHasFixedSize(true);
 		layoutManager = new LinearLayoutManager(Effects_Activity.this, LinearLayoutManager.HORIZONTAL, false);
@@ -209,16 +215,16 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 		// A translucent copy for the crop overlay shown over originalImage. The transparent fill
 		// leaves uncovered pixels clear.
 		Bitmap overlay;
-		overlay = Bitmap.createBitmap(u.c_4.getWidth(), u.c_4.getHeight(),
+		overlay = Bitmap.createBitmap(StyleUtils.bitmapStyle.getWidth(), StyleUtils.bitmapStyle.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		Canvas cs = new Canvas(overlay);
 		cs.drawARGB(0, 0, 0, 0);
 		Paint alphaPaint = new Paint();
 		alphaPaint.setAlpha(200); // about 22% transparent
-		cs.drawBitmap(u.c_4, 0, 0, alphaPaint);
+		cs.drawBitmap(StyleUtils.bitmapStyle, 0, 0, alphaPaint);
 		scrollImage.setImageBitmap(overlay);
 
-		originalImage.setImageBitmap(u.c_4);
+		originalImage.setImageBitmap(StyleUtils.bitmapStyle);
 
 	}
 
@@ -283,14 +289,14 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 		public void onPreExecute() {
 			// Hidden while rendering so the size cannot be switched mid-task.
 			sizeSelector.setVisibility(View.INVISIBLE);
-			u.a(Effects_Activity.this);
+			StyleUtils.showProgress(Effects_Activity.this);
 		}
 
 		@Override
 		public Bitmap doInBackground(Void... params) {
 			try {
 				InputStream configStream = openZipEntry(path, "config.json");
-				String jsonString = u.a(configStream);
+				String jsonString = StyleUtils.readStream(configStream);
 				config = new JSONObject(jsonString);
 				Bitmap userImageBitmap = originalBitmap;
 				JSONArray filterArray = config.getJSONObject("user_image")
@@ -351,7 +357,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			u.d();
+			StyleUtils.dismissProgress();
 		}
 
 	}
@@ -367,7 +373,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onPreExecute() {
-			u.a(Effects_Activity.this);
+			StyleUtils.showProgress(Effects_Activity.this);
 			sizeSelector.setVisibility(View.INVISIBLE);
 		}
 
@@ -375,7 +381,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 		public Bitmap doInBackground(Void... params) {
 			try {
 				InputStream configStream = openZipEntry(path, "config.json");
-				String jsonString = u.a(configStream);
+				String jsonString = StyleUtils.readStream(configStream);
 				JSONObject config = new JSONObject(jsonString);
 				Bitmap userImageBitmap = squareBitmap;
 				JSONArray filterArray = config.getJSONObject("user_image")
@@ -428,7 +434,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 			sizeSelector.setChecked(true);
 			sizeSelector.setOnCheckedChangeListener(checkListener);
 			sizeSelector.setVisibility(View.VISIBLE);
-			u.d();
+			StyleUtils.dismissProgress();
 		}
 
 	}
@@ -490,7 +496,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 						blurRadius = getResources()
 								.getInteger(R.integer.default_blur);
 					}
-					pizap.b(u.a(blurImage, blurRadius, true));
+					pizap.b(StyleUtils.blur(blurImage, blurRadius, true));
 					continue;
 
 				case (7):
@@ -678,7 +684,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 		Canvas tempCanvas = new Canvas(resultBitmap);
 		Paint xmodePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		xmodePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-		tempCanvas.drawBitmap(inputImage, left, top, null);
+		tempCanvas.drawBitmap(inputImage, -left, -top, null);
 		tempCanvas.drawBitmap(mask, 0, 0, xmodePaint);
 		xmodePaint.setXfermode(null);
 		return resultBitmap;
@@ -724,7 +730,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 					// Read before caching is switched off at the end of this case.
 					squareBitmap = originalImage.getDrawingCache();
 					squareBitmap = Bitmap.createBitmap(squareBitmap);
-					squareBitmap = u.a(squareBitmap, getResources()
+					squareBitmap = StyleUtils.scaleBitmap(squareBitmap, getResources()
 							.getInteger(R.integer.square_image_size),
 							getResources().getInteger(
 									R.integer.square_image_size));
@@ -733,7 +739,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 				} else {
 					originalBitmap = originalImage.getDrawingCache();
 					originalBitmap = Bitmap.createBitmap(originalBitmap);
-					originalBitmap = u.a(originalBitmap, getResources()
+					originalBitmap = StyleUtils.scaleBitmap(originalBitmap, getResources()
 							.getInteger(R.integer.image_height),
 							getResources().getInteger(R.integer.image_width));
 					NormalTask normalTask = new NormalTask(folderPath);

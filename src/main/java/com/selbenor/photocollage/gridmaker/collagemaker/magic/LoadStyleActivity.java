@@ -247,6 +247,7 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 	public class MainJsonLoader extends AsyncTask<String, Void, String> {
 
 		public String url;
+		public LoadStyleActivity activity = LoadStyleActivity.this;
 
 		public MainJsonLoader(String url) {
 			this.url = url;

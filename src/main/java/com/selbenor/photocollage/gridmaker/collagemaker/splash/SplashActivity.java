@@ -1,8 +1,7 @@
-package com.selbenor.photocollage.gridmaker.collagemaker;
+package com.selbenor.photocollage.gridmaker.collagemaker.splash;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.PixelFormat;
 import android.graphics.Typeface;
@@ -13,6 +12,13 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.selbenor.photocollage.gridmaker.collagemaker.R;
+
+import app.gallery.album.AdCallbackListener;
+import app.gallery.album.ToMainRunnable;
+
 /**
  * Full-screen start screen. It shows a title in a bundled font, waits on a background thread, then
  * replaces itself with Home.
@@ -21,6 +27,8 @@ public class SplashActivity extends Activity
 {
 
     public TextView mainText;
+    /** Shown by ToMainRunnable at the hand-off once loaded; AdCallbackListener loads the next. */
+    public static InterstitialAd interstitialAd;
 
     @Override
     public void onAttachedToWindow()
@@ -48,6 +56,10 @@ public class SplashActivity extends Activity
         AssetManager am = getAssets();
         Typeface typeface = Typeface.createFromAsset(am, "fonts/Sofia-Regular.ttf");
         mainText.setTypeface(typeface);
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdListener(new AdCallbackListener(this));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         LaunchThread t = new LaunchThread();
         t.start();
@@ -109,11 +121,9 @@ public class SplashActivity extends Activity
 
             public void run()
             {
-                // finish() does not return early, so startActivity below still runs. Splash is
-                // then absent from the back stack.
-                SplashActivity.this.finish();
-
-                startActivity(new Intent(SplashActivity.this, Home.class));
+                // ToMainRunnable starts MainActivity, shows a loaded interstitial, then finishes,
+                // so Splash is then absent from the back stack.
+                new ToMainRunnable(SplashActivity.this).run();
             }
         }
     }

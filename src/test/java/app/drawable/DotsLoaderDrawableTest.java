@@ -1,0 +1,70 @@
+package app.drawable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+import app.drawable.dots.DotsLoaderDrawable;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DotsLoaderDrawableTest {
+
+    private int redraws;
+
+    /** Draws into a 120x40 bitmap and tells whether the first dot (centre 45.3, 20, radius 5.3) is painted 4 px left of its centre. */
+    private static boolean firstDotRimPainted(Drawable d) {
+        Bitmap bitmap = Bitmap.createBitmap(120, 40, Bitmap.Config.ARGB_8888);
+        d.draw(new Canvas(bitmap));
+        return bitmap.getPixel(41, 20) == Color.WHITE;
+    }
+
+    @Test
+    public void dotsPulseWhileRunningAndStopOnStop() {
+        DotsLoaderDrawable dots = new DotsLoaderDrawable();
+        dots.setBounds(0, 0, 120, 40);
+        dots.setCallback(new Drawable.Callback() {
+            public void invalidateDrawable(Drawable who) { redraws++; }
+            public void scheduleDrawable(Drawable who, Runnable what, long when) { }
+            public void unscheduleDrawable(Drawable who, Runnable what) { }
+        });
+        assertTrue(firstDotRimPainted(dots));
+
+        dots.start();
+        // the first dot starts after 120 ms and is smallest half way through its 750 ms pulse
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120 + 375));
+        assertTrue(dots.isRunning());
+        assertTrue(dots.scales[0] < 0.5f);
+        // the third dot starts 240 ms later
+        assertTrue(dots.scales[2] > 0.7f);
+        assertTrue(redraws > 0);
+        assertFalse(firstDotRimPainted(dots));
+
+        // a second start leaves the running pulses alone
+        dots.start();
+        dots.stop();
+        assertFalse(dots.isRunning());
+        float stopped = dots.scales[1];
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(stopped, dots.scales[1], 0f);
+
+        // a restart hands each animator its listener again: the small first dot grows back
+        dots.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120 + 100));
+        assertTrue(dots.scales[0] > 0.8f);
+    }
+}

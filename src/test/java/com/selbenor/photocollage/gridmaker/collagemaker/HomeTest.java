@@ -1,0 +1,155 @@
+package com.selbenor.photocollage.gridmaker.collagemaker;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupMenu;
+
+import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+import com.karumi.dexter.DexterActivity;
+import com.selbenor.photocollage.gridmaker.collagemaker.splash.SplashActivity;
+import com.selbenor.photocollage.gridmaker.collagemaker.splash.WebActivity;
+
+import app.collage.listeners.AppPaths;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeTest {
+
+    static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    static MainActivity home(boolean granted) {
+        if (granted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    static Intent menu(MainActivity main, int item) {
+        main.findViewById(R.id.moredata).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static void offline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    static void assertStorePage(Intent intent) {
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName(), intent.getDataString());
+    }
+
+    @Test
+    public void splashHandsOffToHomeAndCloses() throws Exception {
+        offline();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(SplashActivity.interstitialAd);
+        Intent next = null;
+        for (int i = 0; i < 40 && next == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void menuOpensStoreMoreAppsPrivacyAndShare() {
+        MainActivity main = home(true);
+        Intent rate = menu(main, R.id.rate);
+        assertStorePage(rate);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, rate.getFlags());
+        assertEquals(AppPaths.DEVELOPER_URL, menu(main, R.id.more).getDataString());
+
+        Intent privacy = menu(main, R.id.privacy_policy);
+        assertEquals(WebActivity.class.getName(), privacy.getComponent().getClassName());
+        WebView web = (WebView) ((ViewGroup) Robolectric.buildActivity(WebActivity.class, privacy).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(AppPaths.PRIVACY_POLICY_URL, shadowOf(web).getLastLoadedUrl());
+
+        Intent chooser = menu(main, R.id.share);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(AppPaths.APP_URL));
+        assertNotNull((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void offlineAndNoStoreShowToasts() {
+        MainActivity main = home(true);
+        offline();
+        assertNull(menu(main, R.id.more));
+        assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertNull(menu(main, R.id.privacy_policy));
+        assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        menu(main, R.id.rate);
+        assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareWaitsForStoragePermission() {
+        MainActivity main = home(false);
+        Intent ask = menu(main, R.id.share);
+        assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
+        Activity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        dexter.onRequestPermissionsResult(42, STORAGE,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void backShowsRatingDialogThatRatesOrExits() {
+        MainActivity main = home(true);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((SimpleRatingBar) dialog.findViewById(R.id.rate_bar)).setRating(5);
+        assertStorePage(shadowOf(main).getNextStartedActivity());
+        assertFalse(dialog.isShowing());
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rate).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(main.isFinishing());
+    }
+}
