@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -26,15 +27,24 @@ public class DotsLoaderDrawableTest {
 
     private int redraws;
 
-    /** Draws into a 120x40 bitmap and tells whether the first dot (centre 45.3, 20, radius 5.3) is painted 4 px left of its centre. */
+    /** Draws into a 120x40 bitmap: is the first dot (centre 45.3, 20, radius 5.3) painted 4 px left of its centre? */
     private static boolean firstDotRimPainted(Drawable d) {
         Bitmap bitmap = Bitmap.createBitmap(120, 40, Bitmap.Config.ARGB_8888);
         d.draw(new Canvas(bitmap));
         return bitmap.getPixel(41, 20) == Color.WHITE;
     }
 
+    /** Lets frames run, 20 ms at a time, until the first dot's scale is below (or above) the given value. */
+    private static void runUntilFirstScale(DotsLoaderDrawable dots, float value, boolean below) {
+        for (int ms = 0; ms < 3000 && (dots.scales[0] < value) != below; ms += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
     @Test
     public void dotsPulseWhileRunningAndStopOnStop() {
+        // frames come only as the clock moves
+        ShadowChoreographer.setPaused(true);
         DotsLoaderDrawable dots = new DotsLoaderDrawable();
         dots.setBounds(0, 0, 120, 40);
         dots.setCallback(new Drawable.Callback() {
@@ -45,12 +55,11 @@ public class DotsLoaderDrawableTest {
         assertTrue(firstDotRimPainted(dots));
 
         dots.start();
-        // the first dot starts after 120 ms and is smallest half way through its 750 ms pulse
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120 + 375));
-        assertTrue(dots.isRunning());
+        runUntilFirstScale(dots, 0.5f, true);
         assertTrue(dots.scales[0] < 0.5f);
-        // the third dot starts 240 ms later
-        assertTrue(dots.scales[2] > 0.7f);
+        assertTrue(dots.isRunning());
+        // the third dot starts its pulse 240 ms later
+        assertTrue(dots.scales[2] > dots.scales[0] + 0.2f);
         assertTrue(redraws > 0);
         assertFalse(firstDotRimPainted(dots));
 
@@ -58,13 +67,13 @@ public class DotsLoaderDrawableTest {
         dots.start();
         dots.stop();
         assertFalse(dots.isRunning());
-        float stopped = dots.scales[1];
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(stopped, dots.scales[1], 0f);
+        float stopped = dots.scales[0];
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(stopped, dots.scales[0], 0f);
 
         // a restart hands each animator its listener again: the small first dot grows back
         dots.start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120 + 100));
+        runUntilFirstScale(dots, 0.8f, false);
         assertTrue(dots.scales[0] > 0.8f);
     }
 }

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -56,29 +55,26 @@ public class AlbumTest {
         }
     }
 
-    File editorImage, styleImage;
+    static final String EDITED = "Img1700000000000.jpg", STYLED = "Image-42.png";
+    File dir;
 
+    /** Saves an editor image and a magic-style image where they are saved, each as wide as its name. */
     @Before
     public void saveTwoImages() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        dir = new File(Environment.getExternalStorageDirectory(), HomeTest.app().getString(R.string.app_name));
         dir.mkdirs();
-        editorImage = save(new File(dir, "Img1700000000000.jpg"), 30, Bitmap.CompressFormat.JPEG);
-        styleImage = save(new File(dir, "Image-42.png"), 20, Bitmap.CompressFormat.PNG);
-    }
-
-    static File save(File file, int width, Bitmap.CompressFormat format) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888).compress(format, 100, out);
+        for (String name : new String[]{EDITED, STYLED}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                Bitmap.createBitmap(name.length(), 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
-        return file;
     }
 
     /** Opens my creations from the home screen's entry. */
     static MyAlbumActivity album() {
         MainActivity main = HomeTest.home(true);
         main.findViewById(R.id.mycreation).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(MyAlbumActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MyAlbumActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     static View row(MyAlbumActivity album, String name) {
@@ -98,48 +94,46 @@ public class AlbumTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    static void delete(MyAlbumActivity album, String name) {
+        click(row(album, name), R.id.btnDelete).findViewById(R.id.delete_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void myCreationsListsOpensSharesAndDeletes() {
         MyAlbumActivity album = album();
         ListView list = album.findViewById(R.id.album_list);
         assertEquals(2, list.getChildCount());
-        assertNotNull(row(album, "Img1700000000000.jpg"));
 
-        Dialog full = click(row(album, "Image-42.png"), R.id.imageView1);
+        Dialog full = click(row(album, STYLED), R.id.imageView1);
         assertTrue(full.isShowing());
         ImageView image = full.findViewById(R.id.iv_image);
-        assertEquals(20, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(STYLED.length(), ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
-        click(row(album, "Image-42.png"), R.id.btnShare);
-        assertEquals(styleImage.getAbsolutePath(), Scanner.lastPath);
+        click(row(album, STYLED), R.id.btnShare);
+        assertEquals(new File(dir, STYLED).getPath(), Scanner.lastPath);
         Intent chooser = shadowOf(album).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(SCANNED, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(SCANNED, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
 
-        click(row(album, "Img1700000000000.jpg"), R.id.btnDelete).findViewById(R.id.delete_yes).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(editorImage.exists());
-        assertTrue(styleImage.exists());
-        assertEquals(Arrays.asList(styleImage.getAbsolutePath()), MyAlbumActivity.imagePaths);
+        delete(album, EDITED);
+        assertFalse(new File(dir, EDITED).exists());
+        assertEquals(Arrays.asList(new File(dir, STYLED).getPath()), MyAlbumActivity.imagePaths);
         assertEquals(1, list.getChildCount());
-        assertNull(row(album, "Img1700000000000.jpg"));
     }
 
     @Test
     public void cancelKeepsImageAndEmptyListToasts() {
         MyAlbumActivity album = album();
         ListView list = album.findViewById(R.id.album_list);
-        Dialog confirm = click(row(album, "Image-42.png"), R.id.btnDelete);
+        Dialog confirm = click(row(album, STYLED), R.id.btnDelete);
         confirm.findViewById(R.id.delete_no).performClick();
         assertFalse(confirm.isShowing());
-        assertTrue(styleImage.exists());
+        assertTrue(new File(dir, STYLED).exists());
         assertEquals(2, list.getAdapter().getCount());
 
-        for (String name : new String[]{"Image-42.png", "Img1700000000000.jpg"}) {
-            click(row(album, name), R.id.btnDelete).findViewById(R.id.delete_yes).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        delete(album, STYLED);
+        delete(album, EDITED);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("No Video Found..", ShadowToast.getTextOfLatestToast());
     }

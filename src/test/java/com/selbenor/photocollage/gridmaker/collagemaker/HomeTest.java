@@ -4,10 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.selbenor.photocollage.gridmaker.collagemaker.splash.WebActivity;
 
 import app.collage.listeners.AppPaths;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -40,9 +43,21 @@ public class HomeTest {
 
     static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
+    static final ByteArrayOutputStream stored = new ByteArrayOutputStream();
+    static final Uri ROW = Uri.parse("content://media/external/images/media/1");
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     static MainActivity home(boolean granted) {
+        // The device's media store: the banner goes to row 1, its bytes into stored.
+        stored.reset();
+        ShadowContentResolver media = shadowOf(app().getContentResolver());
+        media.setNextDatabaseIdForInserts(1);
+        media.registerOutputStream(ROW, stored);
         if (granted) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+            shadowOf(app()).grantPermissions(STORAGE);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,20 +72,24 @@ public class HomeTest {
     }
 
     static void offline() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     static void assertStorePage(Intent intent) {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName(), intent.getDataString());
+        assertEquals("market://details?id=" + app().getPackageName(), intent.getDataString());
     }
 
     @Test
-    public void splashHandsOffToHomeAndCloses() throws Exception {
+    public void splashShowsDotsThenHandsOffToHomeAndCloses() throws Exception {
         offline();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNotNull(SplashActivity.interstitialAd);
+        SplashDots dots = (SplashDots) ((ViewGroup) splash.mainText.getParent()).getChildAt(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, dots.activeDot);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1, dots.activeDot);
         Intent next = null;
         for (int i = 0; i < 40 && next == null; i++) {
             Thread.sleep(100);
@@ -100,7 +119,8 @@ public class HomeTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(AppPaths.APP_URL));
-        assertNotNull((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(ROW, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(120, BitmapFactory.decodeByteArray(stored.toByteArray(), 0, stored.size()).getWidth());
     }
 
     @Test
@@ -113,7 +133,7 @@ public class HomeTest {
         assertNull(menu(main, R.id.privacy_policy));
         assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(app()).checkActivities(true);
         menu(main, R.id.rate);
         assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
     }
@@ -122,13 +142,12 @@ public class HomeTest {
     public void shareWaitsForStoragePermission() {
         MainActivity main = home(false);
         Intent ask = menu(main, R.id.share);
-        assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
         Activity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
-        assertNull(shadowOf(main).getNextStartedActivity());
+        // The system's permission request comes first, not the chooser.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        dexter.onRequestPermissionsResult(42, STORAGE,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(app()).grantPermissions(STORAGE);
+        dexter.onRequestPermissionsResult(42, STORAGE, new int[]{0, 0});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
     }
