@@ -33,8 +33,8 @@ public class a_2 {
         return a(c);
     }
 
-    /** The given picture with the filter applied: unchanged here. */
+    /** The given picture with the filter applied: an unchanged new copy here, as a render is. */
     public Bitmap a(Bitmap bitmap) {
-        return bitmap;
+        return bitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
 }

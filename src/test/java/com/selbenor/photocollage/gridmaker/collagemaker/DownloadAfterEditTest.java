@@ -1,0 +1,121 @@
+package com.selbenor.photocollage.gridmaker.collagemaker;
+
+import static com.selbenor.photocollage.gridmaker.collagemaker.LibraryTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selbenor.photocollage.gridmaker.collagemaker.Utils.AppControl;
+
+import contentserver.ContentServer;
+
+import java.util.*;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Starts from a catalogue that Library fetched, then as the editor starts the screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DownloadAfterEditTest {
+
+    ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = serve();
+    }
+
+    @After
+    public void tearDown() { server.stop(); }
+
+    /** The editor's "download other theme" while a one-photo frame of category 1 ("Classic") is on. */
+    static DownloadAfterEdit start(String tabName) throws Exception {
+        open(false);
+        AppControl.selectedStyle = 1;
+        AppControl.gridIndex = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadAfterEdit.class).putExtra("tabName", tabName);
+        DownloadAfterEdit screen = Robolectric.buildActivity(DownloadAfterEdit.class, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    static String names(DownloadAfterEdit screen) {
+        List<String> names = new ArrayList<>(screen.frameNames);
+        Collections.sort(names);
+        return names.toString();
+    }
+
+    static DownloadAfterEdit.FrameAdapter.FrameViewHolder item(DownloadAfterEdit screen) {
+        return (DownloadAfterEdit.FrameAdapter.FrameViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(0);
+    }
+
+    static void opensEditor(DownloadAfterEdit screen) {
+        assertEquals(Editing.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFrameDownloadsThenOpensInTheEditor() throws Exception {
+        DownloadAfterEdit screen = start("Classic");
+        assertEquals("[s1]", names(screen));
+        assertEquals(View.VISIBLE, item(screen).overlay.getVisibility());
+        item(screen).image.performClick();
+        assertEquals(View.VISIBLE, item(screen).progressBar.getVisibility());
+        waitFor(() -> AppControl.selectedImagePaths.contains("s1"));
+        assertEquals("[s1]", AppControl.sharedHelper.preferences.getString("download", null));
+        assertEquals(View.GONE, item(screen).overlay.getVisibility());
+        item(screen).image.performClick();
+        opensEditor(screen);
+        assertEquals("s1", AppControl.selectedPath);
+    }
+
+    @Test
+    public void theTitleSwitchesBetweenTheCategoryAndAll() throws Exception {
+        DownloadAfterEdit screen = start("Classic");
+        TextView title = screen.findViewById(R.id.tabname);
+        title.performClick();
+        idle();
+        assertEquals("All", title.getText().toString());
+        assertEquals(-1, AppControl.selectedStyle.intValue());
+        assertEquals("[p2, s1, s3]", names(screen));
+        title.performClick();
+        idle();
+        assertEquals("Classic", title.getText().toString());
+        assertEquals(1, AppControl.selectedStyle.intValue());
+        assertEquals("[s1]", names(screen));
+
+        // entered on All: all frames, and no category to switch to
+        screen = start(null);
+        assertEquals("All", ((TextView) screen.findViewById(R.id.tabname)).getText().toString());
+        assertEquals("[p2, s1, s3]", names(screen));
+        assertFalse(screen.findViewById(R.id.tabname).hasOnClickListeners());
+    }
+
+    @Test
+    public void backAndTheBackButtonReturnToTheEditor() throws Exception {
+        DownloadAfterEdit screen = start("Classic");
+        screen.onBackPressed();
+        opensEditor(screen);
+        screen = start("Classic");
+        screen.findViewById(R.id.myBackButton).performClick();
+        opensEditor(screen);
+    }
+
+    @Test
+    public void aFailedDownloadShowsTheNetworkDialog() throws Exception {
+        DownloadAfterEdit screen = start("Classic");
+        server.stop();
+        item(screen).image.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ok(dialog(screen.getString(R.string.network_problem)));
+        assertTrue(screen.selectedNames.isEmpty());
+        assertFalse(AppControl.selectedImagePaths.contains("s1"));
+    }
+}
