@@ -40,6 +40,7 @@ public class PermissionsAndPreferenceTest {
     public static class Prefs extends AppCompatPreferenceActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_DarkActionBar);
             super.onCreate(savedInstanceState);
             ListView list = new ListView(this);
             list.setId(android.R.id.list);
