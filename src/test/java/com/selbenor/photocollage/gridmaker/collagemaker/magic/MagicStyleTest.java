@@ -41,7 +41,6 @@ import contentserver.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.BindException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -84,15 +83,7 @@ public class MagicStyleTest {
 
     @Before
     public void setUp() throws Exception {
-        // other test runs may hold the port
-        for (int i = 0; server == null; i++) {
-            try {
-                server = ContentServer.start(ContentServer.PORT);
-            } catch (BindException e) {
-                if (i > 1200) throw e;
-                Thread.sleep(100);
-            }
-        }
+        server = ContentServer.start(ContentServer.PORT);
         Robolectric.setupContentProvider(Media.class, "media");
         StyleUtils.themeMap = null;
         zips = new File(app.getFilesDir(), "zip");
