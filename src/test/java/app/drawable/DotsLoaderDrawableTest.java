@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,12 +14,14 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
+import app.collage.style.StyleUtils;
 import app.drawable.dots.DotsLoaderDrawable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +45,12 @@ public class DotsLoaderDrawableTest {
     }
 
     @Test
-    public void dotsPulseWhileRunningAndStopOnStop() {
+    public void styleProgressShowsPulsingDotsUntilDismissed() {
         // frames come only as the clock moves
         ShadowChoreographer.setPaused(true);
-        DotsLoaderDrawable dots = new DotsLoaderDrawable();
+        StyleUtils.showProgress(Robolectric.buildActivity(Activity.class).setup().get());
+        assertTrue(StyleUtils.progressDialog.isShowing());
+        DotsLoaderDrawable dots = StyleUtils.progressDrawable;
         dots.setBounds(0, 0, 120, 40);
         dots.setCallback(new Drawable.Callback() {
             public void invalidateDrawable(Drawable who) { redraws++; }
@@ -54,7 +59,6 @@ public class DotsLoaderDrawableTest {
         });
         assertTrue(firstDotRimPainted(dots));
 
-        dots.start();
         runUntilFirstScale(dots, 0.5f, true);
         assertTrue(dots.scales[0] < 0.5f);
         assertTrue(dots.isRunning());
@@ -65,8 +69,9 @@ public class DotsLoaderDrawableTest {
 
         // a second start leaves the running pulses alone
         dots.start();
-        dots.stop();
+        StyleUtils.dismissProgress();
         assertFalse(dots.isRunning());
+        assertEquals(null, StyleUtils.progressDialog);
         float stopped = dots.scales[0];
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(stopped, dots.scales[0], 0f);
