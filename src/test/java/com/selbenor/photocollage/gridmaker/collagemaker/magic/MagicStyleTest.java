@@ -141,6 +141,7 @@ public class MagicStyleTest {
         assertEquals(1, load.viewPager.getCurrentItem());
 
         GridView grid = grid(load, 0);
+        assertTrue(grid.getChildAt(0).getWidth() > 0);
         download(grid, 0);
         download(grid, 1);
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.smallBlueCircle).getVisibility());
