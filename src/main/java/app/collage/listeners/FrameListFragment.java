@@ -126,6 +126,10 @@ public class FrameListFragment extends Fragment {
                     AppControl.applyAlpha(holder.image, 50);
                     ArrayList<String> files = DownloadAfterEdit.parseFileNames(name);
                     ArrayList pendingCounts = new ArrayList();
+                    // a frame with nothing to fetch counts as downloaded at once
+                    if (files.isEmpty()) {
+                        new DownloadListener(StyleAdapter.this, name, holder, pendingCounts, 1).onLoadingComplete(null, null, null);
+                    }
                     for (String file : files) {
                         AppControl.imageLoader.loadImage(AppControl.outputPath + name + "/" + file, AppControl.displayOptions,
                                 new DownloadListener(StyleAdapter.this, name, holder, pendingCounts, files.size()));

@@ -49,34 +49,39 @@ public class ThumbnailClickListener implements View.OnClickListener {
         holder.image.setImageAlpha(50);
         final ArrayList<String> files = DownloadAfterEdit.parseFileNames(name);
         final ArrayList<String> loaded = new ArrayList<>();
-        for (String file : files) {
-            AppControl.imageLoader.loadImage(AppControl.outputPath + name + "/" + file, AppControl.displayOptions, new SimpleImageLoadingListener() {
-                @Override
-                public void onLoadingComplete(String imageUri, View v, Bitmap loadedImage) {
-                    loaded.add(imageUri);
-                    // as DownloadListener does: recorded in the "download" preference once all
-                    // files are in
-                    if (loaded.size() == files.size() && activity.selectedNames.remove(name)) {
-                        AppControl.selectedImagePaths.add(name);
-                        AppControl.sharedHelper.editor.putString("download", AppControl.selectedImagePaths.toString());
-                        AppControl.sharedHelper.editor.commit();
-                        AppControl.backgroundPath = AppControl.selectedImagePaths.toString();
-                        adapter.notifyDataSetChanged();
-                    }
+        SimpleImageLoadingListener listener = new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View v, Bitmap loadedImage) {
+                loaded.add(imageUri);
+                // as DownloadListener does: recorded in the "download" preference once all
+                // files are in
+                if (loaded.size() >= files.size() && activity.selectedNames.remove(name)) {
+                    AppControl.selectedImagePaths.add(name);
+                    AppControl.sharedHelper.editor.putString("download", AppControl.selectedImagePaths.toString());
+                    AppControl.sharedHelper.editor.commit();
+                    AppControl.backgroundPath = AppControl.selectedImagePaths.toString();
+                    adapter.notifyDataSetChanged();
                 }
+            }
 
-                @Override
-                public void onLoadingFailed(String imageUri, View v, FailReason failReason) {
-                    // Only the first failed file of a frame tells the user.
-                    if (activity.selectedNames.remove(name)) {
-                        adapter.notifyDataSetChanged();
-                        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.notificationDialog);
-                        builder.setMessage(R.string.network_problem);
-                        builder.setPositiveButton(R.string.button_ok, new DownloadDialogClickListener(activity));
-                        builder.create().show();
-                    }
+            @Override
+            public void onLoadingFailed(String imageUri, View v, FailReason failReason) {
+                // Only the first failed file of a frame tells the user.
+                if (activity.selectedNames.remove(name)) {
+                    adapter.notifyDataSetChanged();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.notificationDialog);
+                    builder.setMessage(R.string.network_problem);
+                    builder.setPositiveButton(R.string.button_ok, new DownloadDialogClickListener(activity));
+                    builder.create().show();
                 }
-            });
+            }
+        };
+        // a frame with nothing to fetch counts as downloaded at once
+        if (files.isEmpty()) {
+            listener.onLoadingComplete(null, null, null);
+        }
+        for (String file : files) {
+            AppControl.imageLoader.loadImage(AppControl.outputPath + name + "/" + file, AppControl.displayOptions, listener);
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,8 +53,8 @@ public class DownloadAfterEditTest {
         return names.toString();
     }
 
-    static DownloadAfterEdit.FrameAdapter.FrameViewHolder item(DownloadAfterEdit screen) {
-        return (DownloadAfterEdit.FrameAdapter.FrameViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(0);
+    static DownloadAfterEdit.FrameAdapter.FrameViewHolder item(DownloadAfterEdit screen, int position) {
+        return (DownloadAfterEdit.FrameAdapter.FrameViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(position);
     }
 
     static void opensEditor(DownloadAfterEdit screen) {
@@ -64,16 +65,29 @@ public class DownloadAfterEditTest {
     @Test
     public void aFrameDownloadsThenOpensInTheEditor() throws Exception {
         DownloadAfterEdit screen = start("Classic");
-        assertEquals("[s1]", names(screen));
-        assertEquals(View.VISIBLE, item(screen).overlay.getVisibility());
-        item(screen).image.performClick();
-        assertEquals(View.VISIBLE, item(screen).progressBar.getVisibility());
+        assertEquals("[s1, s4]", names(screen));
+        assertEquals(View.VISIBLE, item(screen, 0).overlay.getVisibility());
+        item(screen, 0).image.performClick();
+        assertEquals(View.VISIBLE, item(screen, 0).progressBar.getVisibility());
         waitFor(() -> AppControl.selectedImagePaths.contains("s1"));
         assertEquals("[s1]", AppControl.sharedHelper.preferences.getString("download", null));
-        assertEquals(View.GONE, item(screen).overlay.getVisibility());
-        item(screen).image.performClick();
+        assertEquals(View.GONE, item(screen, 0).overlay.getVisibility());
+        item(screen, 0).image.performClick();
         opensEditor(screen);
         assertEquals("s1", AppControl.selectedPath);
+
+        // s4 has nothing to fetch: one tap marks it downloaded, the next opens it on its colour
+        screen = start("Classic");
+        item(screen, 1).image.performClick();
+        idle();
+        assertEquals("[s1, s4]", AppControl.sharedHelper.preferences.getString("download", null));
+        assertEquals(View.GONE, item(screen, 1).overlay.getVisibility());
+        item(screen, 1).image.performClick();
+        AppControl.imageList.clear();
+        AppControl.imageList.add("file:///photo.jpg");
+        Editing editing = Robolectric.buildActivity(Editing.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("s4", AppControl.selectedPath);
+        assertEquals(0xFFFF9800, ((ColorDrawable) editing.findViewById(R.id.main_images_layout).getBackground()).getColor());
     }
 
     @Test
@@ -84,17 +98,17 @@ public class DownloadAfterEditTest {
         idle();
         assertEquals("All", title.getText().toString());
         assertEquals(-1, AppControl.selectedStyle.intValue());
-        assertEquals("[p2, s1, s3]", names(screen));
+        assertEquals("[p2, s1, s3, s4]", names(screen));
         title.performClick();
         idle();
         assertEquals("Classic", title.getText().toString());
         assertEquals(1, AppControl.selectedStyle.intValue());
-        assertEquals("[s1]", names(screen));
+        assertEquals("[s1, s4]", names(screen));
 
         // entered on All: all frames, and no category to switch to
         screen = start(null);
         assertEquals("All", ((TextView) screen.findViewById(R.id.tabname)).getText().toString());
-        assertEquals("[p2, s1, s3]", names(screen));
+        assertEquals("[p2, s1, s3, s4]", names(screen));
         assertFalse(screen.findViewById(R.id.tabname).hasOnClickListeners());
     }
 
@@ -112,7 +126,7 @@ public class DownloadAfterEditTest {
     public void aFailedDownloadShowsTheNetworkDialog() throws Exception {
         DownloadAfterEdit screen = start("Classic");
         server.stop();
-        item(screen).image.performClick();
+        item(screen, 0).image.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ok(dialog(screen.getString(R.string.network_problem)));
         assertTrue(screen.selectedNames.isEmpty());

@@ -116,24 +116,34 @@ public class LibraryTest {
     @Test
     public void galleryFetchesCatalogueAndADownloadedFrameOpensThePicker() throws Exception {
         Library lib = open(false);
-        assertEquals(8, DatabaseUtils.queryNumEntries(new FrameDbHelper(lib).getReadableDatabase(), "frame_Info"));
+        assertEquals(9, DatabaseUtils.queryNumEntries(new FrameDbHelper(lib).getReadableDatabase(), "frame_Info"));
         assertTrue(AppControl.sharedHelper.preferences.getBoolean("isFirstTimeCalledOnServer", false));
         assertEquals("Circles", lib.tabLayout.getTabAt(1).getText());
         assertEquals(0, lib.tabLayout.getSelectedTabPosition());
-        assertEquals("[1 Photos, s1, 2 Photos, p1, 3 Photos, b1]", rows(lib, 0));
+        assertEquals("[1 Photos, s1, s4, 2 Photos, p1, 3 Photos, b1]", rows(lib, 0));
         assertEquals("[1 Photos, p2, 2 Photos, s2, 3 Photos, b2]", rows(lib, 1));
 
         // p1 (two photos): the first tap fetches b.png and star.png, the second opens the picker
-        assertEquals(View.VISIBLE, item(lib, 3).label.getVisibility());
-        item(lib, 3).image.performClick();
-        assertEquals(View.VISIBLE, item(lib, 3).progressBar.getVisibility());
+        assertEquals(View.VISIBLE, item(lib, 4).label.getVisibility());
+        item(lib, 4).image.performClick();
+        assertEquals(View.VISIBLE, item(lib, 4).progressBar.getVisibility());
         waitFor(() -> AppControl.selectedImagePaths.contains("p1"));
         assertEquals("[p1]", AppControl.sharedHelper.preferences.getString("download", null));
-        assertEquals(View.GONE, item(lib, 3).progressBar.getVisibility());
-        item(lib, 3).image.performClick();
+        assertEquals(View.GONE, item(lib, 4).progressBar.getVisibility());
+        item(lib, 4).image.performClick();
         assertEquals(ImagePicker.class.getName(), shadowOf(lib).getNextStartedActivity().getComponent().getClassName());
         assertEquals("p1", AppControl.selectedPath);
         assertEquals(2, AppControl.gridIndex);
+
+        // s4 has nothing to fetch: one tap marks it downloaded, the next opens the picker
+        item(lib, 2).image.performClick();
+        assertEquals("[p1, s4]", AppControl.sharedHelper.preferences.getString("download", null));
+        assertEquals(View.GONE, item(lib, 2).progressBar.getVisibility());
+        assertEquals(View.GONE, item(lib, 2).label.getVisibility());
+        item(lib, 2).image.performClick();
+        assertEquals(ImagePicker.class.getName(), shadowOf(lib).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("s4", AppControl.selectedPath);
+        assertEquals(1, AppControl.gridIndex);
     }
 
     @Test
@@ -144,7 +154,7 @@ public class LibraryTest {
         assertEquals(View.VISIBLE, lib.findViewById(R.id.relativeLayout).getVisibility());
         lib.tabLayout.getTabAt(0).select();
         int[] ids = {R.id.portrait, R.id.squre, R.id.ll_banner, R.id.all};
-        String[] rows = {"[2 Photos, p1]", "[1 Photos, s1]", "[3 Photos, b1]", "[1 Photos, s1, 2 Photos, p1, 3 Photos, b1]"};
+        String[] rows = {"[2 Photos, p1]", "[1 Photos, s1, s4]", "[3 Photos, b1]", "[1 Photos, s1, s4, 2 Photos, p1, 3 Photos, b1]"};
         for (int i = 0; i < ids.length; i++) {
             lib.findViewById(ids[i]).performClick();
             idle();
@@ -161,7 +171,7 @@ public class LibraryTest {
         ShadowDialog.reset();
         Library lib = open(false);
         waitFor(() -> lib.tabLayout.getTabCount() == 3);
-        assertEquals("[1 Photos, s1, 2 Photos, p1, 3 Photos, b1]", rows(lib, 0));
+        assertEquals("[1 Photos, s1, s4, 2 Photos, p1, 3 Photos, b1]", rows(lib, 0));
         ok(dialog(lib.getString(R.string.network_problem)));
         assertEquals(View.INVISIBLE, Library.progressView.getVisibility());
     }
