@@ -12,10 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -200,7 +197,6 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
             viewPager.setAdapter(pagerAdapter);
             TabLayout.TabLayoutOnPageChangeListener pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
-            // The listener list is created lazily, so it is allocated here before the add.
             viewPager.addOnPageChangeListener(pageChangeListener);
             tabLayout.getTabAt(selectedIndex).select();
 
@@ -211,8 +207,6 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
 
             // start a fake drag unless one is already running
             if(!viewPager.isFakeDragging()){
-                // A down event at (0,0) with the current uptime seeds the velocity tracker. It is
-                // recycled right after the tracker has recorded it.
                 viewPager.beginFakeDrag();
             }
 
