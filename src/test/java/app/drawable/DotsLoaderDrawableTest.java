@@ -29,6 +29,12 @@ import app.drawable.dots.DotsLoaderDrawable;
 public class DotsLoaderDrawableTest {
 
     private int redraws;
+    /** Held here: a drawable keeps its callback only weakly, so a collected callback would count no redraws. */
+    private final Drawable.Callback counter = new Drawable.Callback() {
+        public void invalidateDrawable(Drawable who) { redraws++; }
+        public void scheduleDrawable(Drawable who, Runnable what, long when) { }
+        public void unscheduleDrawable(Drawable who, Runnable what) { }
+    };
 
     /** Draws into a 120x40 bitmap: is the first dot (centre 45.3, 20, radius 5.3) painted 4 px left of its centre? */
     private static boolean firstDotRimPainted(Drawable d) {
@@ -52,11 +58,7 @@ public class DotsLoaderDrawableTest {
         assertTrue(StyleUtils.progressDialog.isShowing());
         DotsLoaderDrawable dots = StyleUtils.progressDrawable;
         dots.setBounds(0, 0, 120, 40);
-        dots.setCallback(new Drawable.Callback() {
-            public void invalidateDrawable(Drawable who) { redraws++; }
-            public void scheduleDrawable(Drawable who, Runnable what, long when) { }
-            public void unscheduleDrawable(Drawable who, Runnable what) { }
-        });
+        dots.setCallback(counter);
         assertTrue(firstDotRimPainted(dots));
 
         runUntilFirstScale(dots, 0.5f, true);
