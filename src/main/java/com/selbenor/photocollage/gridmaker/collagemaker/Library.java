@@ -74,14 +74,14 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
      * Each key of jobj becomes one frame_Info row, and only the first element of its array is
      * read. The key's first character becomes "type", so key "p12" gets type "p", matching the
      * "p"/"s"/"b" filters in populateTabLists. An empty key, an empty array or a missing "c"/"im"
-     * throws, and setTransactionSuccessful is then never reached.
+     * throws, and setTransactionSuccessful is then never reached, so every insert is rolled back.
      */
     public void saveFrames(JSONObject jobj){
         Iterator<String> keyItr = jobj.keys();
         FrameDbHelper mDbHelper = new FrameDbHelper(Library.this);
+        SQLiteDatabase database = mDbHelper.getWritableDatabase();
 
         try {
-            SQLiteDatabase database = mDbHelper.getWritableDatabase();
             database.beginTransaction();
             String myKey;
             while(keyItr.hasNext()){
@@ -102,9 +102,10 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
                 database.insert("frame_Info", null, values);
             }
             database.setTransactionSuccessful();
+        } catch (Exception ex) {
+        } finally {
             database.endTransaction();
             database.close();
-        } catch (Exception ex) {
         }
     }
 
@@ -269,8 +270,10 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
                     }
                     // Any body that parses and has an integer "success" counts as a successful
                     // fetch here, even when "success" is not 1; in that case the previously stored
-                    // settings are reused.
-                    success = 1;
+                    // settings are reused. With none stored yet, it counts as a failed fetch.
+                    if (AppControl.sharedHelper.preferences.getBoolean("isFirstTimeCalledOnServer", false)) {
+                        success = 1;
+                    }
                 } catch (JSONException e) {
                     success = 0;
                 }

@@ -19,7 +19,11 @@ import app.frame.db.FrameDbHelper;
 
 import com.selbenor.photocollage.gridmaker.collagemaker.Utils.AppControl;
 
+import com.sun.net.httpserver.HttpServer;
+
 import contentserver.ContentServer;
+
+import java.net.InetSocketAddress;
 
 import java.util.*;
 import java.util.concurrent.Callable;
@@ -188,6 +192,22 @@ public class LibraryTest {
         ok(dialog);
         lib.onBackPressed();
         assertTrue(lib.isFinishing());
+
+        // a first reply whose success flag is 0: nothing stored to fall back on, so the dialog
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", x -> {
+            byte[] body = "{\"success\":0}".getBytes();
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        refusing.start();
+        AppControl.serverUrl = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/Get.php";
+        ShadowDialog.reset();
+        Library refused = open(false);
+        refusing.stop(0);
+        dialog(refused.getString(R.string.network_problem));
+        assertEquals(0, refused.tabLayout.getTabCount());
 
         // offline on a first visit: the dialog alone, and the filter panel stays shut
         offline();
