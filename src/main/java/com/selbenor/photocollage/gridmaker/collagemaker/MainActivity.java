@@ -148,15 +148,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Writes the bundled banner image into the shared image store on every call. It then offers
      * that image with the app name and link through a chooser. The write is why shareApp is gated
-     * behind the storage permission check on API 23 and up.
+     * behind the storage permission check on API 23 and up. When the write fails, only the text
+     * is shared.
      */
     public void shareApp() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_TEXT, AppPaths.APP_NAME + "\n" + "Created By : " + AppPaths.APP_URL);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
-                BitmapFactory.decodeResource(getResources(), R.drawable.banner), (String) null, (String) null)
-        ));
+        String banner = MediaStore.Images.Media.insertImage(getContentResolver(),
+                BitmapFactory.decodeResource(getResources(), R.drawable.banner), (String) null, (String) null);
+        if (banner != null) {
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(banner));
+        }
         startActivity(Intent.createChooser(intent, "Share App using"));
     }
     public void openGallery() {

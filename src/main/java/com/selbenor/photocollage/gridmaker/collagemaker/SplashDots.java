@@ -99,6 +99,15 @@ public class SplashDots extends View{
     }
 
     /**
+     * Stops the ticks once the view leaves its window, so the loop ends with the screen.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(animationRunnable);
+    }
+
+    /**
      * Takes effect at the next tick, which redraws.
      */
     public void setDotsCount(int dotsCount) {
@@ -134,7 +143,7 @@ public class SplashDots extends View{
 
             invalidate();
 
-            // Re-posts itself, so the loop keeps running until the callback is removed.
+            // Re-posts itself, so the loop keeps running until the view is detached.
             handler.postDelayed(animationRunnable, 300);
         }
     }

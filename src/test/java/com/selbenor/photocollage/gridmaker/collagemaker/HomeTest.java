@@ -24,6 +24,7 @@ import com.selbenor.photocollage.gridmaker.collagemaker.splash.WebActivity;
 import app.collage.listeners.AppPaths;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,7 +85,8 @@ public class HomeTest {
     @Test
     public void splashShowsDotsThenHandsOffToHomeAndCloses() throws Exception {
         offline();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         assertNotNull(SplashActivity.interstitialAd);
         SplashDots dots = (SplashDots) ((ViewGroup) splash.mainText.getParent()).getChildAt(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,6 +101,12 @@ public class HomeTest {
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // once the splash is gone, its dots stop
+        controller.pause().stop().destroy();
+        int dot = dots.activeDot;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertEquals(dot, dots.activeDot);
     }
 
     @Test
@@ -121,6 +130,18 @@ public class HomeTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(AppPaths.APP_URL));
         assertEquals(ROW, send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(120, BitmapFactory.decodeByteArray(stored.toByteArray(), 0, stored.size()).getWidth());
+
+        // a media store that can't take the banner: the text alone is shared
+        shadowOf(app().getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/2"),
+                new ByteArrayOutputStream() {
+                    @Override
+                    public void close() throws IOException {
+                        throw new IOException("storage full");
+                    }
+                });
+        send = menu(main, R.id.share).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(AppPaths.APP_URL));
+        assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
