@@ -3,6 +3,7 @@ package com.selbenor.photocollage.gridmaker.collagemaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,11 +74,19 @@ public class PermissionsAndPreferenceTest {
 
         int g = PackageManager.PERMISSION_GRANTED;
         int d = PackageManager.PERMISSION_DENIED;
-        // a denial asks again and stays
+        // a denial that may still be asked about asks again and stays
+        shadowOf(asker.getPackageManager()).setShouldShowRequestPermissionRationale(asked.requestedPermissions[1], true);
         answer(asker, g, d, g);
         assertFalse(asker.isFinishing());
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(asker).getNextStartedActivity().getAction());
         assertNotSame(asked, shadowOf(asker).getLastRequestedPermission());
+
+        // one denied for good closes the screen without asking again
+        RequestPermissionsActivity refused = Robolectric.buildActivity(RequestPermissionsActivity.class, request).setup().get();
+        ShadowActivity.PermissionsRequest only = shadowOf(refused).getLastRequestedPermission();
+        answer(refused, d, g, g);
+        assertTrue(refused.isFinishing());
+        assertSame(only, shadowOf(refused).getLastRequestedPermission());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         answer(asker, g, g, g);

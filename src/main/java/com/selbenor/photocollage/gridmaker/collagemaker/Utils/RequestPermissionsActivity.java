@@ -72,10 +72,11 @@ public class RequestPermissionsActivity extends Activity {
                                            int[] grantResults) {
         // An empty grantResults counts as success, and the relaunched activity then checks again.
         boolean success = true;
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
+        boolean canAskAgain = false;
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 success = false;
-                break;
+                canAskAgain = canAskAgain || shouldShowRequestPermissionRationale(permissions[i]);
             }
         }
 
@@ -87,12 +88,16 @@ public class RequestPermissionsActivity extends Activity {
             // Called after finish to suppress the exit animation, matching the NO_ANIMATION flag
             // on the relaunch.
             overridePendingTransition(0, 0);
-        } else {
-            // Any denial asks for all permissions again, so this screen stays until every one is
-            // granted.
+        } else if (canAskAgain) {
+            // A denial that the system still lets the app ask about asks for all permissions
+            // again, so this screen stays until every one is granted.
             Trace.beginSection("requestPermissions");
             requestPermissions(requiredPermissions, 1);
             Trace.endSection();
+        } else {
+            // Denied for good ("don't ask again", or refused by the system): asking again would
+            // be refused at once, so the screen closes.
+            finish();
         }
     }
 }
