@@ -106,6 +106,7 @@ import d.a.a.a.a.z0;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -392,8 +393,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
         myDir.mkdirs();
       }
       // The millisecond timestamp gives each save a new name, and an existing file with that name
-      // is deleted first. Write failures are only logged; the toast and the share screen still
-      // follow with the path.
+      // is deleted first. A failed write shows a message in place of the toast and share screen.
       String fname = "Img" + System.currentTimeMillis() + ".jpg";
       File savedImageFile = new File(myDir, fname);
       if (savedImageFile.exists()) {
@@ -401,11 +401,19 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
       }
       try {
         FileOutputStream out = new FileOutputStream(savedImageFile);
-        saveBitmap.compress(CompressFormat.JPEG, 100, out);
-        out.flush();
-        out.close();
+        try {
+          if (!saveBitmap.compress(CompressFormat.JPEG, 100, out)) {
+            throw new IOException("compress failed");
+          }
+          out.flush();
+        } finally {
+          out.close();
+        }
       } catch (Exception e) {
         e.printStackTrace();
+        findViewById(R.id.main_images_layout).setDrawingCacheEnabled(false);
+        Toast.makeText(getApplicationContext(), "The collage could not be saved.", Toast.LENGTH_LONG).show();
+        return;
       }
       String savedImagePath = savedImageFile.getAbsolutePath();
       findViewById(R.id.main_images_layout).setDrawingCacheEnabled(false);

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowToast;
 
 /** The collage editor from a downloaded frame and picked photos, and its share screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,6 +218,15 @@ public class EditingTest {
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
         share.findViewById(R.id.backButtonSaveImage).performClick();
         assertTrue(share.isFinishing());
+
+        // a file where the app's folder should be: the save fails with a message, no share screen
+        File folder = file.getParentFile();
+        for (File f : folder.listFiles()) f.delete();
+        assertTrue(folder.delete() && folder.createNewFile());
+        shadowOf(editing).clearNextStartedActivities();
+        editing.findViewById(R.id.saveImageViewEdit).performClick();
+        assertEquals("The collage could not be saved.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editing).getNextStartedActivity());
     }
 
     @Test
