@@ -142,6 +142,8 @@ public class StyleListFragment extends Fragment {
                 bin.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partly written zip is removed, so the next tap downloads it again.
+                file.delete();
                 return "error";
             }
             return "success";

@@ -312,9 +312,10 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 				// the user image to the mask shape, and other layers are drawn as decoded.
 				for (int i = 0; i < layerArray.length(); i++) {
 					JSONObject layerObj = layerArray.getJSONObject(i);
-					Bitmap layerBitmap = BitmapFactory
-							.decodeStream(openZipEntry(path,
-									"p" + layerObj.getString("path")));
+					InputStream layerStream = openZipEntry(path,
+							"p" + layerObj.getString("path"));
+					Bitmap layerBitmap = BitmapFactory.decodeStream(layerStream);
+					layerStream.close();
 					int left = layerObj.getInt("left");
 					int top = layerObj.getInt("top");
 					JSONArray layerFilters = layerObj.getJSONArray("filter");
@@ -330,7 +331,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 					}
 					resultCanvas.drawBitmap(finalLayer, left, top, null);
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | IOException e) {
 				e.printStackTrace();
 			}
 			// The composite reaches onPostExecute through the static resultBitmap, not through
@@ -400,9 +401,10 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 
 				for (int i = 0; i < layerArray.length(); i++) {
 					JSONObject layerObj = layerArray.getJSONObject(i);
-					Bitmap layerBitmap = BitmapFactory
-							.decodeStream(openZipEntry(path,
-									"s" + layerObj.getString("path")));
+					InputStream layerStream = openZipEntry(path,
+							"s" + layerObj.getString("path"));
+					Bitmap layerBitmap = BitmapFactory.decodeStream(layerStream);
+					layerStream.close();
 					int left = layerObj.getInt("left");
 					int top = layerObj.getInt("top");
 					JSONArray layerFilters = layerObj.getJSONArray("filter");
@@ -419,7 +421,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 					resultCanvas.drawBitmap(finalLayer, left, scaleCoord(top),
 							null);
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | IOException e) {
 				e.printStackTrace();
 			}
 			return null;
@@ -775,10 +777,6 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 					// Saves the last rendered composite, whichever size was rendered last.
 					savedBitmap = resultBitmap;
 					savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-					Toast.makeText(
-							getApplicationContext(),
-							getResources().getString(R.string.image_save_message),
-							Toast.LENGTH_LONG).show();
 					out.flush();
 					out.close();
 					File fil = savedFile;
@@ -789,6 +787,10 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 					values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 					getContentResolver()
 							.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					Toast.makeText(
+							getApplicationContext(),
+							getResources().getString(R.string.image_save_message),
+							Toast.LENGTH_LONG).show();
 
 					Intent intent = new Intent(getApplicationContext(),
 							My_ImageView.class);
@@ -799,7 +801,8 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					Toast.makeText(getApplicationContext(), "The image could not be saved.",
+							Toast.LENGTH_LONG).show();
 				}
 
 				break;

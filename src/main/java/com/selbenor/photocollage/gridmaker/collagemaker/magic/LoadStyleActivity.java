@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.loader.content.CursorLoader;
@@ -70,7 +71,9 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
 		super.onActivityResult(requestCode, resultCode, resultData);
-		// Request code 1 is the image picker. The file path comes from the MediaStore DATA column.
+		// Request code 1 is the image picker. The file path comes from the MediaStore DATA column;
+		// a pick with no readable file there (a missing row, no path, a failed decode) only shows
+		// a message.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			Uri uri = null;
 			if (resultData != null) {
@@ -82,7 +85,7 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 				Cursor cursor = new CursorLoader(this, uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null).loadInBackground();
 	            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 	            cursor.moveToFirst();
-	            String imgDecodableString = cursor.getString(column_index);
+	            String imgDecodableString = cursor.getCount() > 0 ? cursor.getString(column_index) : null;
 	            cursor.close();
 	            Bitmap myBitmap = null;
 	            Bitmap actualBitmap = null;
@@ -94,6 +97,10 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(imgDecodableString, options);
+				if (options.outWidth <= 0 || options.outHeight <= 0) {
+					Toast.makeText(this, "This image can't be opened.", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				int actualHeight = options.outHeight;
 				int actualWidth = options.outWidth;
 				float imgRatio = (float)actualWidth / (float)actualHeight;
@@ -151,6 +158,10 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 					actualBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
 				} catch (OutOfMemoryError exception) {
 					exception.printStackTrace();
+				}
+				if (myBitmap == null || actualBitmap == null) {
+					Toast.makeText(this, "This image can't be opened.", Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 				// The second decodeFile overwrote outWidth and outHeight with the sampled size. So
@@ -315,6 +326,8 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 				}
 			} catch (Exception e) {
 				System.out.println("MainActivity.LongOperation.doInBackground()" + e);
+			} finally {
+				if (con != null) con.disconnect();
 			}
 			return null;
 		}

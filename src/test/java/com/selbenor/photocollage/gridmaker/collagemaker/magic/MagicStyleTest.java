@@ -3,6 +3,7 @@ package com.selbenor.photocollage.gridmaker.collagemaker.magic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,10 @@ import contentserver.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -159,6 +164,14 @@ public class MagicStyleTest {
             paint.setColor(colours[q]);
             new Canvas(photo).drawRect(q % 2 * 1024, q / 2 * 768, q % 2 * 1024 + 1024, q / 2 * 768 + 768, paint);
         }
+        // a pick with no file path, as from a cloud provider: a message, and no effects screen
+        Media.path = null;
+        shadowOf(load).clearNextStartedActivities();
+        shadowOf(load).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals("This image can't be opened.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(load).getNextStartedActivity());
+
         File photoFile = new File(app.getCacheDir(), "photo.png");
         photo.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photoFile));
         Media.path = photoFile.getAbsolutePath();
@@ -271,6 +284,21 @@ public class MagicStyleTest {
         assertEquals("There is some issue in connection, please try after sometime.", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(zips, "love1.zip").exists());
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.smallBlueCircle).getVisibility());
+
+        // a connection that drops partway through the zip leaves none of it behind
+        ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket socket = dropping.accept()) {
+                socket.getInputStream().read(new byte[4096]);
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\nPK".getBytes());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }).start();
+        StyleUtils.baseUrl = "http://127.0.0.1:" + dropping.getLocalPort() + "/";
+        download(grid, 0);
+        dropping.close();
+        assertFalse(new File(zips, "love1.zip").exists());
     }
 
     @Test
