@@ -46,7 +46,7 @@ public class DownloadListener implements ImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         owner.downloading.remove(itemId);
-        AppControl.applyAlpha(viewHolder.image, 500);
+        AppControl.applyAlpha(viewHolder.image, 255);
         viewHolder.blueCircle.setVisibility(View.GONE);
     }
 
@@ -74,7 +74,7 @@ public class DownloadListener implements ImageLoadingListener {
                 anim.setDuration(400);
                 anim.setInterpolator(new AccelerateDecelerateInterpolator());
                 anim.start();
-                viewHolder.image.setImageAlpha(500);
+                viewHolder.image.setImageAlpha(255);
             }
             // Reset so the shared list can count the next batch from zero.
             pendingCounts.clear();
@@ -87,7 +87,7 @@ public class DownloadListener implements ImageLoadingListener {
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
         viewHolder.blueCircle.setVisibility(View.GONE);
-        AppControl.applyAlpha(viewHolder.image, 500);
+        AppControl.applyAlpha(viewHolder.image, 255);
         owner.downloading.remove(itemId);
     }
 }

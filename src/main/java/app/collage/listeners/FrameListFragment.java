@@ -105,7 +105,7 @@ public class FrameListFragment extends Fragment {
             boolean loading = downloading.contains(name);
             holder.blueCircle.setVisibility(loading ? View.VISIBLE : View.GONE);
             holder.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
-            AppControl.applyAlpha(holder.image, loading ? 50 : 500);
+            AppControl.applyAlpha(holder.image, loading ? 50 : 255);
             AppControl.imageLoader.displayImage(AppControl.outputPath + name + "/thum.png", holder.image, AppControl.displayOptions);
 
             holder.image.setOnClickListener(new View.OnClickListener() {

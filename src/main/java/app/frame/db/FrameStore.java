@@ -43,6 +43,7 @@ public class FrameStore {
                 selectArgs, null, null, str);
         TreeMap<Integer, ArrayList> treeMap = new TreeMap<>();
         if (searchCursor == null || !searchCursor.moveToFirst()) {
+            if (searchCursor != null) searchCursor.close();
             openHelperReadableDatabase.close();
             return treeMap;
         }
@@ -57,6 +58,7 @@ public class FrameStore {
             }
             treeMap.get(typeNum).add(name);
         } while (searchCursor.moveToNext());
+        searchCursor.close();
         openHelperReadableDatabase.close();
         return treeMap;
     }

@@ -88,6 +88,7 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
                                 names.add(n);
                             } while (query.moveToNext());
                         }
+                    query.close();
                     openHelperReadableDatabase.close();
                 }
                 else{
@@ -106,6 +107,7 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
                             names.add(n);
                         } while (query.moveToNext());
                     }
+                    query.close();
                     openHelperReadableDatabase.close();
                 }
                 // Only frameNames feeds the adapter. Because selectedNames was emptied, no item
@@ -283,7 +285,7 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
             // state is applied.
             frameViewHolder.image.setImageBitmap(null);
             frameViewHolder.progressBar.setVisibility(8);
-            frameViewHolder.image.setImageAlpha(500);
+            frameViewHolder.image.setImageAlpha(255);
             // Items in selectedNames show the progress bar and a faded image.
             if (DownloadAfterEdit.this.selectedNames.contains(DownloadAfterEdit.this.frameNames.get(position))) {
                 frameViewHolder.progressBar.setVisibility(0);
