@@ -56,13 +56,13 @@ public class DownloadListener implements ImageLoadingListener {
         pendingCounts.add(Integer.valueOf(new Random().nextInt(10)));
         // Only the list size matters here. The stored random values are not compared.
         if (expectedCount == pendingCounts.size()) {
-            AppControl.selectedImagePaths.add(itemId);
+            AppControl.downloadedFrames.add(itemId);
             PrefsHelper sharedHelper = AppControl.sharedHelper;
             // The whole path list is saved in its toString form, e.g. "[a, b]". commit() writes
             // synchronously on this thread.
-            sharedHelper.editor.putString("download", AppControl.selectedImagePaths.toString());
+            sharedHelper.editor.putString("download", AppControl.downloadedFrames.toString());
             sharedHelper.editor.commit();
-            AppControl.backgroundPath = AppControl.selectedImagePaths.toString();
+            AppControl.downloadedFramesJson = AppControl.downloadedFrames.toString();
             owner.downloading.remove(itemId);
             // The holder may have been recycled for another item. The tag check keeps the
             // animation off a row that now shows something else.

@@ -101,19 +101,19 @@ public class FrameListFragment extends Fragment {
             holder.blueCircle.setTag(name);
             // The label marks a frame not yet downloaded; the blue circle holds the progress bar
             // while its files load.
-            holder.label.setVisibility(AppControl.selectedImagePaths.contains(name) ? View.GONE : View.VISIBLE);
+            holder.label.setVisibility(AppControl.downloadedFrames.contains(name) ? View.GONE : View.VISIBLE);
             boolean loading = downloading.contains(name);
             holder.blueCircle.setVisibility(loading ? View.VISIBLE : View.GONE);
             holder.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
             AppControl.applyAlpha(holder.image, loading ? 50 : 255);
-            AppControl.imageLoader.displayImage(AppControl.outputPath + name + "/thum.png", holder.image, AppControl.displayOptions);
+            AppControl.imageLoader.displayImage(AppControl.frameBaseUrl + name + "/thum.png", holder.image, AppControl.displayOptions);
 
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppControl.selectedImagePaths.contains(name)) {
-                        AppControl.selectedPath = name;
-                        AppControl.gridIndex = counts.get(position);
+                    if (AppControl.downloadedFrames.contains(name)) {
+                        AppControl.selectedFrame = name;
+                        AppControl.photoCount = counts.get(position);
                         startActivity(new Intent(getActivity(), ImagePicker.class));
                         return;
                     }
@@ -131,7 +131,7 @@ public class FrameListFragment extends Fragment {
                         new DownloadListener(StyleAdapter.this, name, holder, pendingCounts, 1).onLoadingComplete(null, null, null);
                     }
                     for (String file : files) {
-                        AppControl.imageLoader.loadImage(AppControl.outputPath + name + "/" + file, AppControl.displayOptions,
+                        AppControl.imageLoader.loadImage(AppControl.frameBaseUrl + name + "/" + file, AppControl.displayOptions,
                                 new DownloadListener(StyleAdapter.this, name, holder, pendingCounts, files.size()));
                     }
                 }

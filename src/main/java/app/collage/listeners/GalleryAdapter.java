@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * The picker's grid of device images. A tap appends the image to AppControl.imageList while fewer
- * than AppControl.gridIndex are chosen; selectedAdapter shows the chosen ones.
+ * than AppControl.photoCount are chosen; selectedAdapter shows the chosen ones.
  */
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageHolder> implements View.OnClickListener {
 
@@ -63,13 +63,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageHol
 
     @Override
     public void onClick(View v) {
-        if (AppControl.currentIndex < AppControl.gridIndex) {
+        if (AppControl.pickedCount < AppControl.photoCount) {
             AppControl.imageList.add("file://" + paths.get((Integer) v.getTag()));
-            AppControl.currentIndex++;
+            AppControl.pickedCount++;
             selectedAdapter.notifyDataSetChanged();
-            ImagePicker.selectionText.setText(context.getString(R.string.select_) + AppControl.gridIndex + context.getString(R.string.photo) + "(" + AppControl.currentIndex + ")");
+            ImagePicker.selectionText.setText(context.getString(R.string.select_) + AppControl.photoCount + context.getString(R.string.photo) + "(" + AppControl.pickedCount + ")");
         } else {
-            final Toast[] toasts = {Toast.makeText(context, context.getString(R.string.picker_limit, AppControl.gridIndex), Toast.LENGTH_SHORT)};
+            final Toast[] toasts = {Toast.makeText(context, context.getString(R.string.picker_limit, AppControl.photoCount), Toast.LENGTH_SHORT)};
             toasts[0].show();
             new Handler().postDelayed(new ToastCancelTask(this, toasts), 1500);
         }

@@ -15,11 +15,11 @@ public class RemoveItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The counter and the list change together, and the label then shows the count after
         // removal.
-        AppControl.currentIndex--;
+        AppControl.pickedCount--;
         // position is an int, so this removes by index rather than by element.
         AppControl.imageList.remove(this.position);
         holder.outer.selectedAdapter.notifyDataSetChanged();
-        ImagePicker.selectionText.setText(this.holder.context.getString(R.string.select_) + AppControl.gridIndex + this.holder.context.getString(R.string.photo) + "(" + AppControl.currentIndex + ")");
+        ImagePicker.selectionText.setText(this.holder.context.getString(R.string.select_) + AppControl.photoCount + this.holder.context.getString(R.string.photo) + "(" + AppControl.pickedCount + ")");
     }
 
     public RemoveItemClickListener(GalleryAdapter.SelectedAdapter adapter, int i) {

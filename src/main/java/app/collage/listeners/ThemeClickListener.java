@@ -13,11 +13,11 @@ public class ThemeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Tapping the frame that is already selected does nothing.
-        if (!AppControl.selectedPath.equals(owner.editing.frameNames.get(position))) {
+        if (!AppControl.selectedFrame.equals(owner.editing.frameNames.get(position))) {
             owner.editing.setPanelVisible(false);
             // The path is set first so that the refresh and applyLayout that follow see the new
             // frame.
-            AppControl.selectedPath = owner.editing.frameNames.get(position);
+            AppControl.selectedFrame = owner.editing.frameNames.get(position);
             owner.notifyDataSetChanged();
             owner.editing.applyLayout();
             int firstPos;

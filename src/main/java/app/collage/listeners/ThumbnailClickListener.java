@@ -35,8 +35,8 @@ public class ThumbnailClickListener implements View.OnClickListener {
     public void onClick(View view) {
         final DownloadAfterEdit activity = (DownloadAfterEdit) view.getContext();
         final String name = activity.frameNames.get(position);
-        if (AppControl.selectedImagePaths.contains(name)) {
-            AppControl.selectedPath = name;
+        if (AppControl.downloadedFrames.contains(name)) {
+            AppControl.selectedFrame = name;
             activity.startActivity(new Intent(activity.getApplicationContext(), Editing.class));
             activity.finish();
             return;
@@ -56,10 +56,10 @@ public class ThumbnailClickListener implements View.OnClickListener {
                 // as DownloadListener does: recorded in the "download" preference once all
                 // files are in
                 if (loaded.size() >= files.size() && activity.selectedNames.remove(name)) {
-                    AppControl.selectedImagePaths.add(name);
-                    AppControl.sharedHelper.editor.putString("download", AppControl.selectedImagePaths.toString());
+                    AppControl.downloadedFrames.add(name);
+                    AppControl.sharedHelper.editor.putString("download", AppControl.downloadedFrames.toString());
                     AppControl.sharedHelper.editor.commit();
-                    AppControl.backgroundPath = AppControl.selectedImagePaths.toString();
+                    AppControl.downloadedFramesJson = AppControl.downloadedFrames.toString();
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -81,7 +81,7 @@ public class ThumbnailClickListener implements View.OnClickListener {
             listener.onLoadingComplete(null, null, null);
         }
         for (String file : files) {
-            AppControl.imageLoader.loadImage(AppControl.outputPath + name + "/" + file, AppControl.displayOptions, listener);
+            AppControl.imageLoader.loadImage(AppControl.frameBaseUrl + name + "/" + file, AppControl.displayOptions, listener);
         }
     }
 }

@@ -69,10 +69,10 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
                 String photo;
                 ArrayList<String> names;
                 if(msg.what ==0) {
-                    category = String.valueOf(AppControl.selectedStyle);
+                    category = String.valueOf(AppControl.selectedCategory);
                     // Both ints are turned into text with String.valueOf and compared against the
                     // category and photo columns.
-                    photo = String.valueOf(AppControl.gridIndex);
+                    photo = String.valueOf(AppControl.photoCount);
                     FrameDbHelper helper = new FrameDbHelper(DownloadAfterEdit.this);
                     SQLiteDatabase openHelperReadableDatabase = helper.getReadableDatabase();
                     String[] strArr = {"name"};
@@ -92,7 +92,7 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
                     openHelperReadableDatabase.close();
                 }
                 else{
-                    photo = String.valueOf(String.valueOf(AppControl.gridIndex));
+                    photo = String.valueOf(String.valueOf(AppControl.photoCount));
                     FrameDbHelper helper = new FrameDbHelper(DownloadAfterEdit.this);
                     SQLiteDatabase openHelperReadableDatabase = helper.getReadableDatabase();
                     String[] strArr = {"name"};
@@ -142,9 +142,9 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
         this.frameNames = new ArrayList();
         this.selectedNames = new ArrayList();
         this.names = new ArrayList();
-        // Saves the style at entry. Switching to All sets selectedStyle to -1, and this value is
+        // Saves the category at entry. Switching to All sets selectedCategory to -1, and this value is
         // what gets restored.
-        this.savedCategory = AppControl.selectedStyle;
+        this.savedCategory = AppControl.selectedCategory;
         if (this.tabName == null) {
             this.tabName = "All";
         }
@@ -176,7 +176,7 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Reads the array for category from the JSON in AppControl.stickerPath. Element 0 can only add
+     * Reads the array for category from the JSON in AppControl.framesJson. Element 0 can only add
      * f.png (frm "1") and b.png (bi "1"). Each later element adds its "in" value plus ".png" once,
      * so duplicates are dropped. Example: [{"frm":"1"},{"in":"x"},{"in":"x"}] gives [f.png,
      * x.png]. If the JSON is malformed or the category is missing, it returns whatever was
@@ -186,7 +186,7 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
         JSONException e;
         ArrayList<String> _names = new ArrayList();
         try {
-            JSONArray array = new JSONArray(new JSONObject(AppControl.stickerPath).getJSONArray(category).toString());
+            JSONArray array = new JSONArray(new JSONObject(AppControl.framesJson).getJSONArray(category).toString());
             for (int j = 0; j < array.length(); j++) {
                 JSONObject explrObject = array.getJSONObject(j);
                 if (j == 0) {
@@ -222,15 +222,15 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
                 // tag 1: the category tab is shown, switch to all frames; tag 0: switch back
                 if (((Integer) view.getTag()).intValue() == 1) {
                     ((TextView) findViewById(R.id.tabname)).setText("All");
-                    // selectedStyle stays -1 while All is shown. The other branch restores
+                    // selectedCategory stays -1 while All is shown. The other branch restores
                     // savedCategory.
-                    AppControl.selectedStyle = -1;
+                    AppControl.selectedCategory = -1;
                     this.handler.sendEmptyMessage(1);
                     view.setTag(Integer.valueOf(0));
                     return;
                 }
                 ((TextView) findViewById(R.id.tabname)).setText(new StringBuilder().append("").append(this.tabName).toString());
-                AppControl.selectedStyle = this.savedCategory;
+                AppControl.selectedCategory = this.savedCategory;
                 this.handler.sendEmptyMessage(0);
                 view.setTag(Integer.valueOf(1));
                 return;
@@ -276,7 +276,7 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
                 frameViewHolder.image.setCropToPadding(true);
             }
             frameViewHolder.progressBar.setTag(DownloadAfterEdit.this.frameNames.get(position));
-            if (AppControl.selectedImagePaths.contains(DownloadAfterEdit.this.frameNames.get(position))) {
+            if (AppControl.downloadedFrames.contains(DownloadAfterEdit.this.frameNames.get(position))) {
                 frameViewHolder.overlay.setVisibility(8);
             } else {
                 frameViewHolder.overlay.setVisibility(0);
@@ -293,8 +293,8 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
             }
 
             ImageLoader imageLoad = AppControl.imageLoader;
-            // Example: the name p1 gives outputPath + "p1/thum.png".
-            String concat = AppControl.outputPath + ((String) DownloadAfterEdit.this.frameNames.get(position)) + "/thum.png";
+            // Example: the name p1 gives frameBaseUrl + "p1/thum.png".
+            String concat = AppControl.frameBaseUrl + ((String) DownloadAfterEdit.this.frameNames.get(position)) + "/thum.png";
             ImageLoadDisplayListener imageLoadDisplayListener = new ImageLoadDisplayListener(this, frameViewHolder);
             double d = (double) width;
             Double.isNaN(d);

@@ -193,14 +193,14 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
     this.backgroundImageViews = new ArrayList<>();
     this.overlayImageViews = new ArrayList<>();
     this.objectViews = new ArrayList<>();
-    // The image at index gridIndex backs pipbackground, so when it is missing a copy of the first
+    // The image at index photoCount backs pipbackground, so when it is missing a copy of the first
     // path is inserted there. List.add(index, ...) accepts only index <= size, so this works only
-    // when the list holds at least one path and exactly gridIndex of them.
-    if (AppControl.imageList.size() <= AppControl.gridIndex) {
+    // when the list holds at least one path and exactly photoCount of them.
+    if (AppControl.imageList.size() <= AppControl.photoCount) {
       ArrayList<String> arrayList = AppControl.imageList;
-      arrayList.add(AppControl.gridIndex, arrayList.get(0));
+      arrayList.add(AppControl.photoCount, arrayList.get(0));
     }
-    // slotStates holds, for every image index including gridIndex, the position of the filter
+    // slotStates holds, for every image index including photoCount, the position of the filter
     // thumbnail applied to it. 0 means unfiltered.
     for (int i = 0; i < AppControl.imageList.size(); i++) {
       this.slotStates.add(Integer.valueOf(0));
@@ -239,8 +239,8 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
     this.filterRecycler.setAdapter(this.filterAdapter);
     try {
       setupTabs();
-      // selectedStyle -1 means no category, so every frame matching the grid size is listed.
-      if (AppControl.selectedStyle.intValue() == -1) {
+      // selectedCategory -1 means no category, so every frame matching the grid size is listed.
+      if (AppControl.selectedCategory.intValue() == -1) {
         filterFrames("All");
       } else {
         filterFrames("");
@@ -248,7 +248,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
       // Scrolls to the current frame. If it is absent nothing scrolls; if it appears twice, the
       // last match wins.
       for (int i2 = 0; i2 < this.frameNames.size(); i2++) {
-        if (AppControl.selectedPath.equals(this.frameNames.get(i2).toString())) {
+        if (AppControl.selectedFrame.equals(this.frameNames.get(i2).toString())) {
           this.frameRecycler.scrollToPosition(i2);
         }
       }
@@ -257,7 +257,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
     }
     // Each slot puts three views into blurLayout in draw order: the plain background, the photo
     // mask, then the overlay on top. The tag is the slot index that DragListener reads.
-    for (int i3 = 0; i3 < AppControl.gridIndex; i3++) {
+    for (int i3 = 0; i3 < AppControl.photoCount; i3++) {
       ImageView backImageView = new ImageView(this);
       this.backgroundImageViews.add(backImageView);
       this.blurLayout.addView(backImageView);
@@ -308,9 +308,9 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
         setPanelVisible(false);
         return true;
       case R.id.pipbackground:
-        // A touch on pipbackground selects the slot at index gridIndex and sets pipDragging, which
+        // A touch on pipbackground selects the slot at index photoCount and sets pipDragging, which
         // stops onLongPress from starting a swap drag.
-        this.selectedSlot = AppControl.gridIndex;
+        this.selectedSlot = AppControl.photoCount;
         this.pipDragging = true;
         return this.gestureDetector.onTouchEvent(event);
       default:
@@ -440,7 +440,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
           Bitmap galleryBitmap = this.imageLoader.loadImageSync(AppControl.imageList.get(this.selectedSlot), AppControl.imageOptions);
           // The pip slot gets the same ParallelBitmapFilter processing as BlurTask, with 30
           // instead of 50.
-          if (this.selectedSlot == AppControl.gridIndex) {
+          if (this.selectedSlot == AppControl.photoCount) {
             ParallelBitmapFilter jImageOriginal = new ParallelBitmapFilter(galleryBitmap);
             jImageOriginal.applyFilter(30);
             ((EditingMaskImageView) findViewById(R.id.pipbackground)).setImageBitmap(jImageOriginal.result);
@@ -473,7 +473,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
   }
 
   public void applyLayout() {
-    String key = AppControl.selectedPath;
+    String key = AppControl.selectedFrame;
     int density = this.density;
     // the first letter of the frame key selects its design size
     switch (key.substring(0, 1)) {
@@ -546,16 +546,16 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
     }
     ((ImageView) findViewById(R.id.mainimageview)).setImageBitmap(null);
     try {
-      // stickerPath is a JSON object keyed by frame name. Each frame's array holds a header at
+      // framesJson is a JSON object keyed by frame name. Each frame's array holds a header at
       // index 0 (frm, rm, bi and t here; im and c in filterFrames), followed by one object per
       // item. A missing key throws JSONException after the views above are already cleared.
-      JSONArray layoutsArray = new JSONArray(new JSONObject(AppControl.stickerPath).getJSONArray(AppControl.selectedPath).toString());
+      JSONArray layoutsArray = new JSONArray(new JSONObject(AppControl.framesJson).getJSONArray(AppControl.selectedFrame).toString());
       for (int i5 = 0; i5 < layoutsArray.length(); i5++) {
         JSONObject layoutObject = layoutsArray.getJSONObject(i5);
         if (i5 == 0) {
           // frm "1" loads the frame's f.png into mainimageview.
           if (layoutObject.has("frm") && layoutObject.getString("frm").compareToIgnoreCase("1") == 0) {
-            this.imageLoader.displayImage(AppControl.outputPath + AppControl.selectedPath + "/f.png", new ImageViewAware((ImageView) findViewById(R.id.mainimageview)), AppControl.thumbnailOptions, null, null);
+            this.imageLoader.displayImage(AppControl.frameBaseUrl + AppControl.selectedFrame + "/f.png", new ImageViewAware((ImageView) findViewById(R.id.mainimageview)), AppControl.thumbnailOptions, null, null);
           }
           // With rm present, the button is shown and its mode is set. Without it, the button is
           // INVISIBLE (4) but keeps its place, and the mode stays at the 0 set above, so presses
@@ -574,7 +574,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
             if (layoutObject.getString("bi").compareToIgnoreCase("1") == 0) {
               findViewById(R.id.main_images_layout).setBackgroundColor(-1);
               findViewById(R.id.bframeImgview).setVisibility(0);
-              this.imageLoader.displayImage(AppControl.outputPath + AppControl.selectedPath + "/b.png", new ImageViewAware((ImageView) findViewById(R.id.bframeImgview)), AppControl.thumbnailOptions, null, null);
+              this.imageLoader.displayImage(AppControl.frameBaseUrl + AppControl.selectedFrame + "/b.png", new ImageViewAware((ImageView) findViewById(R.id.bframeImgview)), AppControl.thumbnailOptions, null, null);
             } else if (layoutObject.getString("bi").compareToIgnoreCase("0") == 0) {
               findViewById(R.id.main_images_layout).setBackgroundColor(-1);
             } else {
@@ -583,12 +583,12 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
               ((ImageView) findViewById(R.id.bframeImgview)).setImageBitmap(null);
             }
           }
-          // Header t "p" shows pipbackground, filled with the image at index gridIndex once
+          // Header t "p" shows pipbackground, filled with the image at index photoCount once
           // BlurTask has processed it. The bitmap is decoded here on the calling thread; only the
           // filtering runs in the background.
           if (layoutObject.getString("t").equals("p")) {
             findViewById(R.id.pipbackground).setVisibility(0);
-            new BlurTask(this.imageLoader.loadImageSync(AppControl.imageList.get(AppControl.gridIndex), AppControl.imageOptions)).execute(new Void[0]);
+            new BlurTask(this.imageLoader.loadImageSync(AppControl.imageList.get(AppControl.photoCount), AppControl.imageOptions)).execute(new Void[0]);
           }
         } else {
           String key2 = layoutObject.getString("t");
@@ -633,7 +633,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
         indexText = type.substring(2, 3);
       }
       ImageView itemView = targetViews.get(Integer.parseInt(indexText) - 1);
-      Bitmap itemBitmap = this.imageLoader.loadImageSync(AppControl.outputPath + AppControl.selectedPath + "/" + imageName + ".png", AppControl.thumbnailOptions);
+      Bitmap itemBitmap = this.imageLoader.loadImageSync(AppControl.frameBaseUrl + AppControl.selectedFrame + "/" + imageName + ".png", AppControl.thumbnailOptions);
       itemView.setVisibility(0);
       itemView.setImageBitmap(itemBitmap);
       String x = data.getString("x");
@@ -659,7 +659,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
     // With "in", the slot's size comes from the mask PNG. Without it, the size comes from w and h,
     // and any earlier mask is cleared so a reused view does not keep it.
     if (data.has("in")) {
-      Bitmap maskBitmap = this.imageLoader.loadImageSync(AppControl.outputPath + AppControl.selectedPath + "/" + data.getString("in") + ".png", AppControl.thumbnailOptions);
+      Bitmap maskBitmap = this.imageLoader.loadImageSync(AppControl.frameBaseUrl + AppControl.selectedFrame + "/" + data.getString("in") + ".png", AppControl.thumbnailOptions);
       AppControl.applyScaledLayout(maskImageView, String.valueOf(maskBitmap.getWidth()), String.valueOf(maskBitmap.getHeight()), data.getString("x"), data.getString("y"));
       maskImageView.setMaskBitmap(maskBitmap);
       return;
@@ -669,12 +669,12 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
   }
 
   /**
-   * framePath is a JSON array of tab names, and fontPath is a parallel JSON array of category ids.
-   * An "All" tab is prepended, so tab k corresponds to fontPath index k - 1.
+   * categoryTitlesJson is a JSON array of tab names, and categoryIdsJson is a parallel JSON array of category ids.
+   * An "All" tab is prepended, so tab k corresponds to categoryIdsJson index k - 1.
    */
   public void setupTabs() throws JSONException {
-    String tabs = AppControl.framePath;
-    String jTabArray = AppControl.fontPath;
+    String tabs = AppControl.categoryTitlesJson;
+    String jTabArray = AppControl.categoryIdsJson;
     ArrayList<String> tabList = new ArrayList<>();
     JSONArray tabArray = new JSONArray(tabs);
     tabList.add("All");
@@ -689,7 +689,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
     }
     JSONArray jTabIdArray = new JSONArray(jTabArray);
     for (int j = 0; j < jTabIdArray.length(); j++) {
-      if (AppControl.selectedStyle.intValue() == jTabIdArray.getInt(j)) {
+      if (AppControl.selectedCategory.intValue() == jTabIdArray.getInt(j)) {
         final int finalJ = j;
         // Posted with a 100 ms delay so it runs after the tab strip has been laid out. Before
         // layout, getWidth returns 0 and the scroll would not reach the end.
@@ -714,9 +714,9 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
                       filterFrames("All");
                       currentTabName = (String) tabLayout.getTabAt(tab.getPosition()).getText();
                   } else {
-                      // The chosen category id is stored in selectedStyle before filterFrames
+                      // The chosen category id is stored in selectedCategory before filterFrames
                       // reads it.
-                      AppControl.selectedStyle = new JSONArray(AppControl.fontPath).getInt(tab.getPosition() - 1);
+                      AppControl.selectedCategory = new JSONArray(AppControl.categoryIdsJson).getInt(tab.getPosition() - 1);
                       currentTabName = (String) tabLayout.getTabAt(tab.getPosition()).getText();
                       filterFrames("");
                   }
@@ -740,21 +740,21 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
   }
 
   /**
-   * Lists frames whose header "im" equals gridIndex. Unless jCategory is "All", the header "c"
-   * must also equal selectedStyle. Results are grouped "b", then "p", then "s". A key with an
+   * Lists frames whose header "im" equals photoCount. Unless jCategory is "All", the header "c"
+   * must also equal selectedCategory. Results are grouped "b", then "p", then "s". A key with an
    * unknown prefix joins the "p" group under "All" but the "b" group otherwise. frameNames is
-   * filled only at the end, so a key missing from stickerPath throws JSONException and leaves it
+   * filled only at the end, so a key missing from framesJson throws JSONException and leaves it
    * empty without notifying the adapter.
    */
   public void filterFrames(String jCategory) throws JSONException {
     this.frameNames.clear();
-    JSONObject jStickerData = new JSONObject(AppControl.stickerPath);
+    JSONObject jStickerData = new JSONObject(AppControl.framesJson);
     ArrayList<String> BgList1 = new ArrayList<>();
     ArrayList<String> BgList2 = new ArrayList<>();
     ArrayList<String> BgList3 = new ArrayList<>();
-    for (String key : AppControl.selectedImagePaths) {
+    for (String key : AppControl.downloadedFrames) {
       if (jCategory.equals("All")) {
-        if (jStickerData.getJSONArray(key).getJSONObject(0).getInt("im") == AppControl.gridIndex) {
+        if (jStickerData.getJSONArray(key).getJSONObject(0).getInt("im") == AppControl.photoCount) {
           switch (key.substring(0, 1)) {
             case "b":
               BgList1.add(key);
@@ -770,7 +770,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
               break;
           }
         }
-      } else if (AppControl.selectedStyle.intValue() == jStickerData.getJSONArray(key).getJSONObject(0).getInt("c") && jStickerData.getJSONArray(key).getJSONObject(0).getInt("im") == AppControl.gridIndex) {
+      } else if (AppControl.selectedCategory.intValue() == jStickerData.getJSONArray(key).getJSONObject(0).getInt("c") && jStickerData.getJSONArray(key).getJSONObject(0).getInt("im") == AppControl.photoCount) {
         switch (key.substring(0, 1)) {
           case "b":
             BgList1.add(key);
@@ -842,9 +842,9 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
     @Override
     public void onLongPress(MotionEvent e) {
       super.onLongPress(e);
-      // With gridIndex 1 there is no other slot to swap with. red_border serves as both the drag
+      // With photoCount 1 there is no other slot to swap with. red_border serves as both the drag
       // shadow and the local state.
-      if (AppControl.gridIndex != 1 && !Editing.this.pipDragging) {
+      if (AppControl.photoCount != 1 && !Editing.this.pipDragging) {
         Editing.this.setPanelVisible(false);
         View dragView = Editing.this.findViewById(R.id.red_border);
         dragView.startDrag(null, new DragShadowBuilder(dragView), dragView, 0);
@@ -865,7 +865,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
         layoutParams.topMargin = 0;
         layoutParams.addRule(12);
         layoutParams.addRule(10, 0);
-        if (Editing.this.selectedSlot != AppControl.gridIndex) {
+        if (Editing.this.selectedSlot != AppControl.photoCount) {
           EditingMaskImageView maskImageView = Editing.this.maskViews.get(Editing.this.selectedSlot);
           LayoutParams maskImageViewParams = (LayoutParams) maskImageView.getLayoutParams();
           // 12 is ALIGN_PARENT_BOTTOM and 10 is ALIGN_PARENT_TOP, and a second argument of 0
@@ -973,7 +973,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
       super.onPostExecute(result);
       // As in onActivityResult, the pip slot's result gets ParallelBitmapFilter at 30 before being
       // shown.
-      if (Editing.this.selectedSlot != AppControl.gridIndex) {
+      if (Editing.this.selectedSlot != AppControl.photoCount) {
         ((EditingMaskImageView) Editing.this.maskViews.get(Editing.this.selectedSlot)).setImageBitmap(Editing.this.closeBitmap);
         ((EditingMaskImageView) Editing.this.maskViews.get(Editing.this.selectedSlot)).setImageBitmap(result);
         return;
@@ -1075,10 +1075,10 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
       holder.thumbView.setScaleType(ScaleType.CENTER_CROP);
       holder.thumbView.setBackgroundResource(0);
       // The border marks the frame currently in use.
-      if (AppControl.selectedPath.equals(Editing.this.frameNames.get(position).toString())) {
+      if (AppControl.selectedFrame.equals(Editing.this.frameNames.get(position).toString())) {
         holder.thumbView.setBackgroundResource(R.drawable.images_border);
       }
-      holder.thumbView.setImageBitmap(Editing.this.imageLoader.loadImageSync(AppControl.outputPath + ((String) Editing.this.frameNames.get(position)) + "/thum.png", AppControl.displayOptions));
+      holder.thumbView.setImageBitmap(Editing.this.imageLoader.loadImageSync(AppControl.frameBaseUrl + ((String) Editing.this.frameNames.get(position)) + "/thum.png", AppControl.displayOptions));
       holder.thumbView.setOnClickListener(new ThemeClickListener(this, position));
     }
 

@@ -24,8 +24,8 @@ import com.selbenor.photocollage.gridmaker.collagemaker.Utils.AppControl;
 import java.util.ArrayList;
 
 /**
- * Lets the user pick AppControl.gridIndex photos from the device's images for the chosen frame
- * (AppControl.selectedPath), then opens Editing with them in AppControl.imageList, in the order
+ * Lets the user pick AppControl.photoCount photos from the device's images for the chosen frame
+ * (AppControl.selectedFrame), then opens Editing with them in AppControl.imageList, in the order
  * they were tapped.
  */
 public class ImagePicker extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -48,7 +48,7 @@ public class ImagePicker extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_picker);
         selectionText = (TextView) findViewById(R.id.selection_text);
-        selectionText.setText(getString(R.string.select_) + AppControl.gridIndex + getString(R.string.photo) + "(" + AppControl.currentIndex + ")");
+        selectionText.setText(getString(R.string.select_) + AppControl.photoCount + getString(R.string.photo) + "(" + AppControl.pickedCount + ")");
 
         albumNames.add(getString(R.string.picker_all_photos));
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -89,12 +89,12 @@ public class ImagePicker extends AppCompatActivity implements View.OnClickListen
             return;
         }
         // Editing needs exactly one photo per slot of the frame.
-        if (AppControl.currentIndex == AppControl.gridIndex) {
+        if (AppControl.pickedCount == AppControl.photoCount) {
             MainActivity.selectedPaths.clear();
             MainActivity.selectedPaths.addAll(AppControl.imageList);
             startActivity(new Intent(this, Editing.class));
         } else {
-            final Toast[] toasts = {Toast.makeText(this, getString(R.string.picker_need_photos, AppControl.gridIndex), Toast.LENGTH_SHORT)};
+            final Toast[] toasts = {Toast.makeText(this, getString(R.string.picker_need_photos, AppControl.photoCount), Toast.LENGTH_SHORT)};
             toasts[0].show();
             new Handler().postDelayed(new ImagePickerToastCanceler(this, toasts), 1500);
         }

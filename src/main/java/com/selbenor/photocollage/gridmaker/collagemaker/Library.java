@@ -116,13 +116,13 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
 
     /**
      * Maps the tab position to the id at the same index of the "priority" array. If parsing fails,
-     * selectedStyle is left unchanged.
+     * selectedCategory is left unchanged.
      */
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
 
         try {
-            AppControl.selectedStyle = (Integer) new JSONArray(AppControl.fontPath).getInt(tab.getPosition());
+            AppControl.selectedCategory = (Integer) new JSONArray(AppControl.categoryIdsJson).getInt(tab.getPosition());
         } catch (Exception ex){
             // do nothing
         }
@@ -157,20 +157,20 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
         protected ArrayList<String> doInBackground(Void... args) {
             ArrayList<String> list = new ArrayList<>();
             try {
-                // "category" (framePath) gives the tab titles and "priority" (fontPath) gives the
+                // "category" (categoryTitlesJson) gives the tab titles and "priority" (categoryIdsJson) gives the
                 // ids. Index j of one pairs with index j of the other, so "priority" must be at
                 // least as long. A JSONException stops the loop and leaves a partial list.
-                int sum = new JSONArray(AppControl.framePath).length();
+                int sum = new JSONArray(AppControl.categoryTitlesJson).length();
                 for (int j = 0; j < sum; j++) {
-                    list.add(new JSONArray(AppControl.framePath).get(j).toString());
-                    AppControl.selectedIds.add((Integer) new JSONArray(AppControl.fontPath).getInt(j));
+                    list.add(new JSONArray(AppControl.categoryTitlesJson).get(j).toString());
+                    AppControl.categoryIds.add((Integer) new JSONArray(AppControl.categoryIdsJson).getInt(j));
                 }
 
-                JSONArray array = new JSONArray(AppControl.fontPath);
+                JSONArray array = new JSONArray(AppControl.categoryIdsJson);
                 // If several entries match, the last one wins. If none matches, the first tab
                 // (index 0) is selected.
                 for(int i = 0; i < list.size(); i++){
-                    if(array.getInt(i) == AppControl.selectedStyle.intValue()){
+                    if(array.getInt(i) == AppControl.selectedCategory.intValue()){
                         selectedIndex = i;
                     }
                 }
@@ -279,13 +279,13 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
                 }
             }
 
-            // AppControl.cropHeight is the fetch result flag: 1 means settings are available and 0
+            // AppControl.settingsFetched is the fetch result flag: 1 means settings are available and 0
             // means the fetch failed. onResume fetches again only while it is 0, and the field is
             // static, so it lasts for the whole process.
             if (success == 1) {
-                AppControl.cropHeight = 1;
+                AppControl.settingsFetched = 1;
             } else {
-                AppControl.cropHeight = 0;
+                AppControl.settingsFetched = 0;
             }
             return null;
         }
@@ -295,7 +295,7 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
             super.onPostExecute(args);
             // Runs on the main thread. Success goes on to load categories, and the banner ad is
             // requested in both cases.
-            if (AppControl.cropHeight == 1) {
+            if (AppControl.settingsFetched == 1) {
                 loadSettings();
             } else {
                 showNetworkError(Library.this);
@@ -340,22 +340,22 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
      * stored it.
      */
     public void loadSettings() {
-        AppControl.stickerPath = AppControl.sharedHelper.preferences.getString("list", null);
-        AppControl.outputPath = AppControl.sharedHelper.preferences.getString("url", null);
-        AppControl.framePath = AppControl.sharedHelper.preferences.getString("category", null);
-        AppControl.fontPath = AppControl.sharedHelper.preferences.getString("priority", null);
-        AppControl.backgroundPath = AppControl.sharedHelper.preferences.getString("download", null);
-        AppControl.overlayPath = "";
+        AppControl.framesJson = AppControl.sharedHelper.preferences.getString("list", null);
+        AppControl.frameBaseUrl = AppControl.sharedHelper.preferences.getString("url", null);
+        AppControl.categoryTitlesJson = AppControl.sharedHelper.preferences.getString("category", null);
+        AppControl.categoryIdsJson = AppControl.sharedHelper.preferences.getString("priority", null);
+        AppControl.downloadedFramesJson = AppControl.sharedHelper.preferences.getString("download", null);
+        AppControl.reviewJson = "";
 
         Date current = new Date();
         // The parse uses the device time zone, and the "review" list is used only strictly after
-        // that day starts. Otherwise overlayPath stays empty.
+        // that day starts. Otherwise reviewJson stays empty.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date targetDate;
         try {
             targetDate = sdf.parse("2017-05-05");
             if(current.compareTo(targetDate) > 0){
-                AppControl.overlayPath = AppControl.sharedHelper.preferences.getString("review", null);
+                AppControl.reviewJson = AppControl.sharedHelper.preferences.getString("review", null);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -363,13 +363,13 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
 
         // The list is filled only while it is still null, so later calls keep the first list for
         // the life of the process.
-        if(AppControl.selectedImagePaths == null){
-            AppControl.selectedImagePaths = new ArrayList<String>();
-            if(AppControl.backgroundPath != null){
+        if(AppControl.downloadedFrames == null){
+            AppControl.downloadedFrames = new ArrayList<String>();
+            if(AppControl.downloadedFramesJson != null){
                 try {
-                    JSONArray array = new JSONArray(AppControl.backgroundPath);
+                    JSONArray array = new JSONArray(AppControl.downloadedFramesJson);
                     for (int i = 0; i < array.length(); i++) {
-                        AppControl.selectedImagePaths.add(array.get(i).toString());
+                        AppControl.downloadedFrames.add(array.get(i).toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -406,13 +406,13 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
         ((ImageView)findViewById(R.id.portrait)).setImageResource(R.drawable.ic_portrait);
         ((TextView)findViewById(R.id.all)).setTextColor(ContextCompat.getColor(Library.this, R.color.simple_black));
 
-        // The filter panel toggles only after at least one successful server fetch. The cropWidth
+        // The filter panel toggles only after at least one successful server fetch. The frameShapeFilter
         // codes are 0 all, 1 portrait, 2 square and 3 banner.
         if (id == R.id.stackImageButton){
             boolean isFirst = Boolean.valueOf(AppControl.sharedHelper.preferences.getBoolean("isFirstTimeCalledOnServer", false));
             if(isFirst){
                 contentLayout.setVisibility(contentLayout.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
-                switch (AppControl.cropWidth) {
+                switch (AppControl.frameShapeFilter) {
                     case 0:
                         ((TextView)findViewById(R.id.all)).setTextColor(ContextCompat.getColor(Library.this, R.color.simple_blue));
                         break;
@@ -429,24 +429,24 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
                 }
             }
         } else if(id == R.id.all){
-            AppControl.cropWidth = 0;
+            AppControl.frameShapeFilter = 0;
             ((TextView)findViewById(R.id.all)).setTextColor(ContextCompat.getColor(Library.this, R.color.simple_blue));
             // gridPages must be rebuilt before the adapter is told, so the pages read lists for
             // the new filter.
             populateTabLists(tabLayout.getTabCount());
             pagerAdapter.notifyDataSetChanged();
         } else if(id == R.id.portrait){
-            AppControl.cropWidth = 1;
+            AppControl.frameShapeFilter = 1;
             ((ImageView)findViewById(R.id.portrait)).setImageResource(R.drawable.ic_portrait0);
             populateTabLists(tabLayout.getTabCount());
             pagerAdapter.notifyDataSetChanged();
         } else if(id == R.id.squre){
-            AppControl.cropWidth = 2;
+            AppControl.frameShapeFilter = 2;
             ((ImageView)findViewById(R.id.squre)).setImageResource(R.drawable.ic_square0);
             populateTabLists(tabLayout.getTabCount());
             pagerAdapter.notifyDataSetChanged();
         } else if(id == R.id.ll_banner){
-            AppControl.cropWidth = 3;
+            AppControl.frameShapeFilter = 3;
             ((ImageView)findViewById(R.id.ll_banner)).setImageResource(R.drawable.ic_banner0);
             populateTabLists(tabLayout.getTabCount());
             pagerAdapter.notifyDataSetChanged();
@@ -495,9 +495,9 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
 
-        AppControl.gridIndex = 0;
+        AppControl.photoCount = 0;
         AppControl.imageList.clear();
-        AppControl.currentIndex = 0;
+        AppControl.pickedCount = 0;
 
         if (isFirstResume) {
             // Offline, cached settings are loaded only if a fetch has succeeded before. The error
@@ -509,7 +509,7 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
                 }
                 showNetworkError(this);
             } else {
-                if (AppControl.cropHeight == 0) {
+                if (AppControl.settingsFetched == 0) {
                     new FetchSettingsTask().execute();
                 } else {
                     loadSettings();
@@ -617,7 +617,7 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
 
     /**
      * Replaces AppControl.gridPages with one TreeMap per tab, so index i matches pager page i.
-     * selectedIds needs at least numOfTabs entries, or get(i) throws.
+     * categoryIds needs at least numOfTabs entries, or get(i) throws.
      */
     public void populateTabLists(int numOfTabs){
         AppControl.gridPages = new ArrayList<TreeMap<Integer, ArrayList>>();
@@ -627,25 +627,25 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
             TreeMap<Integer, ArrayList> treeMap = new TreeMap<Integer, ArrayList>();
 
             String type="";
-            switch (AppControl.cropWidth) {
+            switch (AppControl.frameShapeFilter) {
                 case 0:
                     type = "All";
-                    treeMap = frameStore.getFrames(String.valueOf(AppControl.selectedIds.get(i)), type);
+                    treeMap = frameStore.getFrames(String.valueOf(AppControl.categoryIds.get(i)), type);
                     break;
                 case 1:
                     type = "p";
-                    treeMap = frameStore.getFrames(String.valueOf(AppControl.selectedIds.get(i)), type);
+                    treeMap = frameStore.getFrames(String.valueOf(AppControl.categoryIds.get(i)), type);
                     break;
                 case 2:
                     type = "s";
-                    treeMap = frameStore.getFrames(String.valueOf(AppControl.selectedIds.get(i)), type);
+                    treeMap = frameStore.getFrames(String.valueOf(AppControl.categoryIds.get(i)), type);
                     break;
                 case 3:
                     type = "b";
-                    treeMap = frameStore.getFrames(String.valueOf(AppControl.selectedIds.get(i)), type);
+                    treeMap = frameStore.getFrames(String.valueOf(AppControl.categoryIds.get(i)), type);
                     break;
                 default:
-                    treeMap = frameStore.getFrames(String.valueOf(AppControl.selectedIds.get(i)), type);
+                    treeMap = frameStore.getFrames(String.valueOf(AppControl.categoryIds.get(i)), type);
                     break;
             }
             AppControl.gridPages.add(treeMap);

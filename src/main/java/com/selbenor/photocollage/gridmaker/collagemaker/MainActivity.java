@@ -163,13 +163,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         startActivity(Intent.createChooser(intent, "Share App using"));
     }
     public void openGallery() {
-        // Gallery and picture-in-picture open the same Library screen. AppControl.selectedStyle is
+        // Gallery and picture-in-picture open the same Library screen. AppControl.selectedCategory is
         // the only difference, so it must be set before startActivity.
-        AppControl.selectedStyle = -1;
+        AppControl.selectedCategory = -1;
         startActivity(new Intent(getApplication(), Library.class));
     }
     public final void openPipLibrary() {
-        AppControl.selectedStyle = 0;
+        AppControl.selectedCategory = 0;
         startActivity(new Intent(getApplication(), Library.class));
 
     }
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         // Resets the crop width every time this screen returns to the foreground.
-        AppControl.cropWidth = 0;
+        AppControl.frameShapeFilter = 0;
     }
 
 }

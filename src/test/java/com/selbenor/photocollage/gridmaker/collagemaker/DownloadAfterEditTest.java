@@ -39,8 +39,8 @@ public class DownloadAfterEditTest {
     /** The editor's "download other theme" while a one-photo frame of category 1 ("Classic") is on. */
     static DownloadAfterEdit start(String tabName) throws Exception {
         open(false);
-        AppControl.selectedStyle = 1;
-        AppControl.gridIndex = 1;
+        AppControl.selectedCategory = 1;
+        AppControl.photoCount = 1;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadAfterEdit.class).putExtra("tabName", tabName);
         DownloadAfterEdit screen = Robolectric.buildActivity(DownloadAfterEdit.class, intent).setup().get();
         idle();
@@ -69,12 +69,12 @@ public class DownloadAfterEditTest {
         assertEquals(View.VISIBLE, item(screen, 0).overlay.getVisibility());
         item(screen, 0).image.performClick();
         assertEquals(View.VISIBLE, item(screen, 0).progressBar.getVisibility());
-        waitFor(() -> AppControl.selectedImagePaths.contains("s1"));
+        waitFor(() -> AppControl.downloadedFrames.contains("s1"));
         assertEquals("[s1]", AppControl.sharedHelper.preferences.getString("download", null));
         assertEquals(View.GONE, item(screen, 0).overlay.getVisibility());
         item(screen, 0).image.performClick();
         opensEditor(screen);
-        assertEquals("s1", AppControl.selectedPath);
+        assertEquals("s1", AppControl.selectedFrame);
 
         // s4 has nothing to fetch: one tap marks it downloaded, the next opens it on its colour
         screen = start("Classic");
@@ -86,7 +86,7 @@ public class DownloadAfterEditTest {
         AppControl.imageList.clear();
         AppControl.imageList.add("file:///photo.jpg");
         Editing editing = Robolectric.buildActivity(Editing.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        assertEquals("s4", AppControl.selectedPath);
+        assertEquals("s4", AppControl.selectedFrame);
         assertEquals(0xFFFF9800, ((ColorDrawable) editing.findViewById(R.id.main_images_layout).getBackground()).getColor());
     }
 
@@ -97,12 +97,12 @@ public class DownloadAfterEditTest {
         title.performClick();
         idle();
         assertEquals("All", title.getText().toString());
-        assertEquals(-1, AppControl.selectedStyle.intValue());
+        assertEquals(-1, AppControl.selectedCategory.intValue());
         assertEquals("[p2, s1, s3, s4]", names(screen));
         title.performClick();
         idle();
         assertEquals("Classic", title.getText().toString());
-        assertEquals(1, AppControl.selectedStyle.intValue());
+        assertEquals(1, AppControl.selectedCategory.intValue());
         assertEquals("[s1, s4]", names(screen));
 
         // entered on All: all frames, and no category to switch to
@@ -130,6 +130,6 @@ public class DownloadAfterEditTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ok(dialog(screen.getString(R.string.network_problem)));
         assertTrue(screen.selectedNames.isEmpty());
-        assertFalse(AppControl.selectedImagePaths.contains("s1"));
+        assertFalse(AppControl.downloadedFrames.contains("s1"));
     }
 }

@@ -52,11 +52,11 @@ public class EditingTest {
         post.setDoOutput(true);
         post.getOutputStream().write("password=x&forApp=0&cache=0".getBytes());
         JSONObject json = new JSONObject(new Scanner(post.getInputStream()).useDelimiter("\\A").next());
-        AppControl.stickerPath = json.getString("list");
-        AppControl.outputPath = json.getString("url");
-        AppControl.framePath = json.getJSONArray("category").toString();
-        AppControl.fontPath = json.getJSONArray("priority").toString();
-        AppControl.selectedImagePaths = new ArrayList<>(Arrays.asList("s1", "p1", "b1", "s2", "p2", "b2", "s3", "p3"));
+        AppControl.framesJson = json.getString("list");
+        AppControl.frameBaseUrl = json.getString("url");
+        AppControl.categoryTitlesJson = json.getJSONArray("category").toString();
+        AppControl.categoryIdsJson = json.getJSONArray("priority").toString();
+        AppControl.downloadedFrames = new ArrayList<>(Arrays.asList("s1", "p1", "b1", "s2", "p2", "b2", "s3", "p3"));
     }
 
     @After
@@ -80,9 +80,9 @@ public class EditingTest {
 
     /** Opens the editor as ImagePicker does, on a frame of a category (-1: All) with photos of these colours. */
     private static Editing open(String frame, int category, int... colors) throws Exception {
-        AppControl.selectedPath = frame;
-        AppControl.selectedStyle = category;
-        AppControl.gridIndex = colors.length;
+        AppControl.selectedFrame = frame;
+        AppControl.selectedCategory = category;
+        AppControl.photoCount = colors.length;
         AppControl.imageList.clear();
         for (int color : colors) {
             AppControl.imageList.add("file://" + photo(color));
@@ -133,7 +133,7 @@ public class EditingTest {
         assertEquals(Arrays.asList(frame), editing.frameNames);
         ((Editing.FrameAdapter.FrameViewHolder) editing.frameRecycler.findViewHolderForAdapterPosition(0)).thumbView.performClick();
         idle();
-        assertEquals(frame, AppControl.selectedPath);
+        assertEquals(frame, AppControl.selectedFrame);
     }
 
     @Test
@@ -281,7 +281,7 @@ public class EditingTest {
 
     @Test
     public void frameMissingFromTheCatalogueLeavesAnEmptyEditor() throws Exception {
-        AppControl.selectedImagePaths.add("s9");
+        AppControl.downloadedFrames.add("s9");
         Editing editing = open("s9", -1, Color.RED);
         assertTrue(editing.frameNames.isEmpty());
         assertEquals(null, editing.maskViews.get(0).getDrawable());

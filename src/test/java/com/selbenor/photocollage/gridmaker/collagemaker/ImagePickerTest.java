@@ -67,8 +67,8 @@ public class ImagePickerTest {
 
     @Before
     public void setUp() throws Exception {
-        AppControl.gridIndex = 2;
-        AppControl.currentIndex = 0;
+        AppControl.photoCount = 2;
+        AppControl.pickedCount = 0;
         AppControl.imageList.clear();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
     }
@@ -145,7 +145,7 @@ public class ImagePickerTest {
     @Test
     public void tooManyOrTooFewPhotosAreRefusedWithAToast() throws Exception {
         fillMediaStore();
-        AppControl.gridIndex = 1;
+        AppControl.photoCount = 1;
         ImagePicker picker = open();
         tapGallery(picker, 0);
         tapGallery(picker, 1);
@@ -154,7 +154,7 @@ public class ImagePickerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(shadowOf(ShadowToast.getLatestToast()).isCancelled());
 
-        AppControl.gridIndex = 2;
+        AppControl.photoCount = 2;
         picker.findViewById(R.id.next_button).performClick();
         assertEquals("Please select 2 photos", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(picker).getNextStartedActivity());

@@ -52,9 +52,9 @@ public class LibraryTest {
     static ContentServer serve() throws Exception {
         ContentServer server = ContentServer.start(0);
         AppControl.serverUrl = server.url("Get.php");
-        AppControl.cropHeight = AppControl.cropWidth = 0;
-        AppControl.selectedIds.clear();
-        AppControl.selectedImagePaths = null;
+        AppControl.settingsFetched = AppControl.frameShapeFilter = 0;
+        AppControl.categoryIds.clear();
+        AppControl.downloadedFrames = null;
         FrameListFragment.adapter = null;
         return server;
     }
@@ -131,13 +131,13 @@ public class LibraryTest {
         assertEquals(View.VISIBLE, item(lib, 4).label.getVisibility());
         item(lib, 4).image.performClick();
         assertEquals(View.VISIBLE, item(lib, 4).progressBar.getVisibility());
-        waitFor(() -> AppControl.selectedImagePaths.contains("p1"));
+        waitFor(() -> AppControl.downloadedFrames.contains("p1"));
         assertEquals("[p1]", AppControl.sharedHelper.preferences.getString("download", null));
         assertEquals(View.GONE, item(lib, 4).progressBar.getVisibility());
         item(lib, 4).image.performClick();
         assertEquals(ImagePicker.class.getName(), shadowOf(lib).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("p1", AppControl.selectedPath);
-        assertEquals(2, AppControl.gridIndex);
+        assertEquals("p1", AppControl.selectedFrame);
+        assertEquals(2, AppControl.photoCount);
 
         // s4 has nothing to fetch: one tap marks it downloaded, the next opens the picker
         item(lib, 2).image.performClick();
@@ -146,8 +146,8 @@ public class LibraryTest {
         assertEquals(View.GONE, item(lib, 2).label.getVisibility());
         item(lib, 2).image.performClick();
         assertEquals(ImagePicker.class.getName(), shadowOf(lib).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("s4", AppControl.selectedPath);
-        assertEquals(1, AppControl.gridIndex);
+        assertEquals("s4", AppControl.selectedFrame);
+        assertEquals(1, AppControl.photoCount);
     }
 
     @Test
@@ -162,7 +162,7 @@ public class LibraryTest {
         for (int i = 0; i < ids.length; i++) {
             lib.findViewById(ids[i]).performClick();
             idle();
-            assertEquals((i + 1) % 4, AppControl.cropWidth);
+            assertEquals((i + 1) % 4, AppControl.frameShapeFilter);
             assertEquals(rows[i], rows(lib, 0));
         }
     }
@@ -186,7 +186,7 @@ public class LibraryTest {
         server.stop();
         Library lib = open(false);
         AlertDialog dialog = dialog(lib.getString(R.string.network_problem));
-        assertEquals(0, AppControl.cropHeight);
+        assertEquals(0, AppControl.settingsFetched);
         lib.onBackPressed();
         assertFalse(lib.isFinishing());
         ok(dialog);

@@ -30,8 +30,8 @@ import java.util.TreeMap;
  */
 public class AppControl extends Application {
 
-    public static int currentIndex = 0;
-    public static ArrayList<String> selectedImagePaths = null;
+    public static int pickedCount = 0;
+    public static ArrayList<String> downloadedFrames = null;
     /**
      * IN_SAMPLE_INT decodes at a whole-number subsample. RGB_565 takes 2 bytes per pixel with no
      * alpha, half of ARGB_8888.
@@ -55,12 +55,12 @@ public class AppControl extends Application {
             .resetViewBeforeLoading(true)
             .build();
 
-    public static String selectedPath = null;
+    public static String selectedFrame = null;
     public static ArrayList<String> imageList = new ArrayList<String>();
     public static ImageLoader imageLoader = null;
 
     public static ArrayList<TreeMap<Integer, ArrayList>> gridPages = null;
-    public static int gridIndex = 0;
+    public static int photoCount = 0;
     public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
             .cacheOnDisk(true)
@@ -68,18 +68,18 @@ public class AppControl extends Application {
             .considerExifParams(true)
             .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-    public static String backgroundPath = null;
-    public static String overlayPath = null;
-    public static String framePath = null;
-    public static String stickerPath = null;
-    public static String fontPath = null;
-    public static String outputPath = null;
-    public static Integer selectedStyle = null;
+    public static String downloadedFramesJson = null;
+    public static String reviewJson = null;
+    public static String categoryTitlesJson = null;
+    public static String framesJson = null;
+    public static String categoryIdsJson = null;
+    public static String frameBaseUrl = null;
+    public static Integer selectedCategory = null;
 
-    public static ArrayList<Integer> selectedIds = new ArrayList<Integer>();
+    public static ArrayList<Integer> categoryIds = new ArrayList<Integer>();
 
-    public static int cropWidth = 0;
-    public static int cropHeight = 0;
+    public static int frameShapeFilter = 0;
+    public static int settingsFetched = 0;
 
     public static String serverUrl = "http://www.appmaker.example/iApp/zCode/PhotoCollage/Get.php";
 
