@@ -47,7 +47,7 @@ public class ListDialog implements AdapterView.OnItemClickListener {
                 .create();
         dialog.show();
         // Runs after the first layout, when the title has its height.
-        titleView.post(new WidthAdjustTask(this, (RelativeLayout) view.findViewById(R.id.list_layout), items, titleView));
+        titleView.post(new ListHeightTask(this, (RelativeLayout) view.findViewById(R.id.list_layout), items, titleView));
     }
 
     @Override

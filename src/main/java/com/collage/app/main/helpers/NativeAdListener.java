@@ -1,6 +1,6 @@
 package com.collage.app.main.helpers;
 
-import app.collage.listeners.AdListener;
+import app.collage.listeners.VideoEndCallbacks;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.selbenor.photocollage.gridmaker.collagemaker.MainActivity;
@@ -24,6 +24,6 @@ public class NativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
             activity.nativeAd.destroy();
         }
         activity.nativeAd = unifiedNativeAd;
-        unifiedNativeAd.getVideoController().setVideoLifecycleCallbacks(new AdListener(activity));
+        unifiedNativeAd.getVideoController().setVideoLifecycleCallbacks(new VideoEndCallbacks(activity));
     }
 }

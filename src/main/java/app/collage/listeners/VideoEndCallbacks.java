@@ -6,11 +6,11 @@ import com.selbenor.photocollage.gridmaker.collagemaker.MainActivity;
 /**
  * Keeps the activity, but the overridden callback does nothing.
  */
-public class AdListener extends VideoController.VideoLifecycleCallbacks {
+public class VideoEndCallbacks extends VideoController.VideoLifecycleCallbacks {
 
     public final MainActivity activity;
 
-    public AdListener(MainActivity main) {
+    public VideoEndCallbacks(MainActivity main) {
         this.activity = main;
     }
 
