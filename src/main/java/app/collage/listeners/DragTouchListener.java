@@ -15,25 +15,24 @@ public class DragTouchListener implements View.OnTouchListener {
         int pointerX = (int) motionEvent.getRawX();
         int pointerY = (int) motionEvent.getRawY();
 
-        // Masking with 255 drops the pointer index bits. 0 is ACTION_DOWN and 2 is ACTION_MOVE.
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 editing.setThumbnailVisible(false);
                 RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 // Stores the finger's offset from the view's top-left so the view does not jump
                 // under the finger on the first move.
-                editing.spareIndexA = pointerX - lParams.leftMargin;
-                editing.spareIndexB = pointerY - lParams.topMargin;
+                editing.dragOffsetX = pointerX - lParams.leftMargin;
+                editing.dragOffsetY = pointerY - lParams.topMargin;
                 break;
-            case 2:
-                RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) view.getLayoutParams();
-                layoutParams2.leftMargin = pointerX - editing.spareIndexA;
-                layoutParams2.topMargin = pointerY - editing.spareIndexB;
+            case MotionEvent.ACTION_MOVE:
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
+                layoutParams.leftMargin = pointerX - editing.dragOffsetX;
+                layoutParams.topMargin = pointerY - editing.dragOffsetY;
                 // Negative right and bottom margins let the view be dragged past the parent's
                 // right and bottom edges without being squeezed.
-                layoutParams2.rightMargin = -250;
-                layoutParams2.bottomMargin = -250;
-                view.setLayoutParams(layoutParams2);
+                layoutParams.rightMargin = -250;
+                layoutParams.bottomMargin = -250;
+                view.setLayoutParams(layoutParams);
                 break;
         }
         editing.objectLayout.invalidate();
@@ -41,7 +40,7 @@ public class DragTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    public DragTouchListener(Editing editing2) {
-        editing = editing2;
+    public DragTouchListener(Editing editing) {
+        this.editing = editing;
     }
 }

@@ -120,8 +120,8 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
   public Animation buttonSlideUpAnim;
   public ArrayList<ImageView> objectViews;
   public int[] effectIcons = new int[]{R.drawable.ic_effect_contrast, R.drawable.ic_effect_contrast, R.drawable.ic_effect_grayscale, R.drawable.ic_effect_sharpen, R.drawable.ic_effect_sepia, R.drawable.ic_effect_emboss, R.drawable.ic_effect_posterize, R.drawable.ic_effect_invert, R.drawable.ic_effect_hue, R.drawable.ic_effect_monochrome, R.drawable.ic_effect_lookup_amatorka, R.drawable.ic_effect_dilaton, R.drawable.ic_effect_sketch, R.drawable.ic_effect_toon};
-  public int spareIndexA;
-  public int spareIndexB;
+  public int dragOffsetX;
+  public int dragOffsetY;
   public a_2 filterProcessor;
   public AdView mAdView;
   public RelativeLayout thumbnailPanel;
