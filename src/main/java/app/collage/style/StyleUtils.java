@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class StyleUtils {
 
     /** The picked gallery photo that Effects_Activity renders. */
-    public static Bitmap bitmapStyle;
+    public static Bitmap pickedPhoto;
 
     /** Base URL of the styles feed; zips and thumbnails lie under it. */
     public static String baseUrl;

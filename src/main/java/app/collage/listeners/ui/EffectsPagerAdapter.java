@@ -18,9 +18,9 @@ import org.json.JSONObject;
 public class EffectsPagerAdapter extends FragmentStatePagerAdapter {
 	public JSONArray categories;
 
-	public EffectsPagerAdapter(final FragmentManager fm, final JSONArray arrCates) {
+	public EffectsPagerAdapter(final FragmentManager fm, final JSONArray categories) {
 		super(fm);
-		this.categories = arrCates;
+		this.categories = categories;
 	}
 
 	@Override
@@ -31,11 +31,11 @@ public class EffectsPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(final int position) {
 		try {
-			final JSONObject cate = this.categories.getJSONObject(position);
+			final JSONObject category = this.categories.getJSONObject(position);
 			final Fragment frag = new StyleListFragment();
 			// The page gets the whole category as JSON text plus its index.
 			final Bundle dataBundle = new Bundle();
-			dataBundle.putString("category", cate.toString());
+			dataBundle.putString("category", category.toString());
 			dataBundle.putInt("position", position);
 			frag.setArguments(dataBundle);
 			return frag;

@@ -1,7 +1,7 @@
 package app.collage.listeners.ui;
 
 /**
- * Holds only a public static field. Nothing here assigns it.
+ * Holds only a public static field. LoadStyleActivity assigns it when it is still null.
  */
 public class SingletonHolder {
 

@@ -53,8 +53,8 @@ public class StyleGridAdapter extends BaseAdapter {
     @SuppressLint("WrongConstant")
     public View getView(int i, View view, ViewGroup parent) {
         try {
-            JSONObject obj = themes.getJSONObject(i);
-            final String imageId = obj.getString("id");
+            JSONObject theme = themes.getJSONObject(i);
+            final String imageId = theme.getString("id");
             final ViewHolder holder;
             // The thumbnail path is both the image URI and the prefix used to purge its cached
             // copies.
@@ -93,47 +93,46 @@ public class StyleGridAdapter extends BaseAdapter {
             // Only themes already in StyleUtils.themeMap are version-checked. A higher server "v" invalidates the
             // local copy.
             if (StyleUtils.themeMap != null && StyleUtils.themeMap.get(imageId) != null) {
-                final int serverValue = obj.getInt("v");
-                int value = StyleUtils.themeMap.get(imageId).getInt("v");
-                if (serverValue > value) {
+                final int serverVersion = theme.getInt("v");
+                int localVersion = StyleUtils.themeMap.get(imageId).getInt("v");
+                if (serverVersion > localVersion) {
                     // A newer version exists: drop the old zip and cached thumbnails
                     File zipDir = new File(activity.getFilesDir().toString() + "/" + activity.getResources().getString(R.string.zip_folder));
-                    File ZipFile = new File(zipDir, imageId + ".zip");
+                    File zipFile = new File(zipDir, imageId + ".zip");
                     // The canonical-path check keeps the delete inside the zip folder.
-                    if (isInFolder(zipDir, ZipFile) && ZipFile.exists()) {
-                        ZipFile.delete();
+                    if (isInFolder(zipDir, zipFile) && zipFile.exists()) {
+                        zipFile.delete();
                     }
-                    ImageLoader instance = ImageLoader.getInstance();
-                    MemoryCache memoryCache = instance.getMemoryCache();
+                    ImageLoader imageLoader = ImageLoader.getInstance();
+                    MemoryCache memoryCache = imageLoader.getMemoryCache();
                     // Keys are collected first, then removed, so the cache's key set is not
                     // changed while being iterated.
-                    ArrayList<String> observers = new ArrayList<>();
+                    ArrayList<String> staleKeys = new ArrayList<>();
                     String uri;
                     for (String val : memoryCache.keys()) {
                         uri = val;
                         if (uri.startsWith(path)) {
-                            observers.add(uri);
+                            staleKeys.add(uri);
                         }
                     }
 
-                    for (String key : observers) {
+                    for (String key : staleKeys) {
                         memoryCache.remove(key);
                     }
-                    instance = ImageLoader.getInstance();
-                    File file = instance.getDiskCache().get(path);
+                    File file = imageLoader.getDiskCache().get(path);
                     if (file != null && file.exists()) {
                         file.delete();
                     }
                     // Storing the new object stops later getView calls from repeating the purge
                     // for this version.
-                    StyleUtils.themeMap.put(imageId, obj);
+                    StyleUtils.themeMap.put(imageId, theme);
                 }
             }
-            String fileExists = activity.getFilesDir().toString() + "/" + activity.getResources().getString(R.string.zip_folder) + "/" + themes.getJSONObject(i).getString("id") + ".zip";
-            File ZipFile = new File(fileExists);
+            String zipPath = activity.getFilesDir().toString() + "/" + activity.getResources().getString(R.string.zip_folder) + "/" + themes.getJSONObject(i).getString("id") + ".zip";
+            File zipFile = new File(zipPath);
             // The badge is hidden only when the zip exists and no download is showing progress for
             // this row.
-            if (ZipFile.exists() && holder.progressLayout.getVisibility() == View.GONE) {
+            if (zipFile.exists() && holder.progressLayout.getVisibility() == View.GONE) {
                 holder.blueCircle.setVisibility(View.GONE);
                 holder.label.setVisibility(View.GONE);
             } else {

@@ -54,9 +54,9 @@ public class StyleListFragment extends Fragment {
         grid = view.findViewById(R.id.grid);
         try {
             // Malformed JSON, or no "themes" key, leaves themes empty and the grid shows nothing.
-            JSONObject obj = new JSONObject(getArguments().getString("category"));
-            if (obj.has("themes")) {
-                themes = obj.getJSONArray("themes");
+            JSONObject category = new JSONObject(getArguments().getString("category"));
+            if (category.has("themes")) {
+                themes = category.getJSONArray("themes");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -78,10 +78,10 @@ public class StyleListFragment extends Fragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
-                String title = themes.getJSONObject(position).getString("id");
+                String themeId = themes.getJSONObject(position).getString("id");
                 // The local zip lives under the app's internal files dir, in the zip_folder string
                 // resource.
-                String path = activity.getFilesDir().toString() + "/" + StyleListFragment.this.getResources().getString(R.string.zip_folder) + "/" + title + ".zip";
+                String path = activity.getFilesDir().toString() + "/" + StyleListFragment.this.getResources().getString(R.string.zip_folder) + "/" + themeId + ".zip";
                 File file = new File(path);
                 // A zip already on disk skips the download and goes straight to picking a gallery
                 // image, using request code 1.
@@ -91,10 +91,8 @@ public class StyleListFragment extends Fragment {
                 } else {
                     // The download URL uses zip_folder_name under StyleUtils.baseUrl, while the saved file goes
                     // under zip_folder. Both are keyed by the theme "id".
-                    String basePath = StyleUtils.baseUrl;
                     String resourceDir = activity.getResources().getString(R.string.zip_folder_name);
-                    String newTitle = themes.getJSONObject(position).getString("id");
-                    new ZipDownloadTask(basePath + resourceDir + "/" + newTitle + ".zip", title, view)
+                    new ZipDownloadTask(StyleUtils.baseUrl + resourceDir + "/" + themeId + ".zip", themeId, view)
                             .execute(new String[]{""});
                 }
             } catch (JSONException e) {
@@ -129,8 +127,8 @@ public class StyleListFragment extends Fragment {
                 // Any earlier file with this id is removed before the new copy is written.
                 if (file.exists()) file.delete();
                 URL zipUrl = new URL(url);
-                URLConnection stream = zipUrl.openConnection();
-                InputStream bin = stream.getInputStream();
+                URLConnection connection = zipUrl.openConnection();
+                InputStream bin = connection.getInputStream();
                 FileOutputStream out = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 // read returns -1 at end of stream. Only the n bytes actually read are written.

@@ -86,7 +86,7 @@ public class ThumbAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		final View view = inflater.inflate(R.layout.item_list, viewGroup, false);
 		return new ThumbHolder(view);
 	}
@@ -98,17 +98,15 @@ public class ThumbAdapter extends RecyclerView.Adapter {
 		ThumbHolder thumbHolder = (ThumbHolder) vh;
 		// A new listener is created on each bind, so it captures this bind's position.
 		thumbHolder.thumbView.setOnClickListener(new ThumbClickListener(this, position));
-		String value = StyleUtils.baseUrl;
 
 		// The extension is stripped before the thumbnail extension is appended. For example,
 		// "x.zip" becomes ".../x" plus thum_ext. A name with no "." makes lastIndexOf return -1,
 		// and substring throws.
-		final String imagePath = value + context.getResources().getString(R.string.thum_folder_name) + "/" + fileNames[position].substring(0, fileNames[position].lastIndexOf(".")) + context.getResources().getString(R.string.thum_ext);
+		final String imagePath = StyleUtils.baseUrl + context.getResources().getString(R.string.thum_folder_name) + "/" + fileNames[position].substring(0, fileNames[position].lastIndexOf(".")) + context.getResources().getString(R.string.thum_ext);
 
 
-		ImageLoader loader = ImageLoader.getInstance();
 
-		loader.displayImage(imagePath, thumbHolder.thumbView, displayOptions, new ThumbLoadListener(this, position), new ThumbProgressListener(this));
+		ImageLoader.getInstance().displayImage(imagePath, thumbHolder.thumbView, displayOptions, new ThumbLoadListener(this, position), new ThumbProgressListener(this));
 
 	}
 

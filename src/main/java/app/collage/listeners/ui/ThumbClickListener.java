@@ -3,6 +3,7 @@ package app.collage.listeners.ui;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selbenor.photocollage.gridmaker.collagemaker.magic.Effects_Activity;
 
@@ -23,9 +24,9 @@ public class ThumbClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 
 		Effects_Activity activity = adapter.activity;
-		String value = adapter.thumbFolder.getAbsolutePath() + "/" + adapter.fileNames[position];
+		String effectPath = adapter.thumbFolder.getAbsolutePath() + "/" + adapter.fileNames[position];
 
-		activity.new NormalTask(value).execute();
+		activity.new NormalTask(effectPath).execute();
 		// Clearing before put leaves exactly one selected position, which ThumbLoadListener
 		// frames.
 		adapter.selectedPositions.clear();
@@ -33,12 +34,13 @@ public class ThumbClickListener implements View.OnClickListener {
 		LinearLayoutManager layout = adapter.activity.layoutManager;
 
 		if (layout != null) {
-			final int p1 = layout.findFirstVisibleItemPosition();
-			final int p2 = adapter.activity.layoutManager.findLastVisibleItemPosition();
-			// This scrolls to position 1 only when p1 is neither 0 nor -1 and p2 is 0 or 1.
-			if (p1 != 0 && p1 + 1 != 0) {
+			final int firstVisible = layout.findFirstVisibleItemPosition();
+			final int lastVisible = adapter.activity.layoutManager.findLastVisibleItemPosition();
+			// This scrolls to position 1 only when firstVisible is neither 0 nor NO_POSITION and
+			// lastVisible is 0 or 1.
+			if (firstVisible != 0 && firstVisible != RecyclerView.NO_POSITION) {
 
-				if (p2 == 0 || p2 - 1 == 0) {
+				if (lastVisible == 0 || lastVisible == 1) {
 					adapter.activity.recyclerView.smoothScrollToPosition(1);
 				}
 			}

@@ -40,11 +40,11 @@ public class ThumbLoadListener extends SimpleImageLoadingListener {
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
-		boolean val = adapter.selectedPositions.get(position, false);
+		boolean selected = adapter.selectedPositions.get(position, false);
 		// The target view must be an ImageView, or this cast throws.
 		ImageView imageView = (ImageView) view;
 
-		if (val) {
+		if (selected) {
 			// Selected thumb gets a 3px colored frame
 			ThumbAdapter thumbAdapter = adapter;
 			Bitmap thumbnail = ThumbnailUtils.extractThumbnail(loadedImage, thumbAdapter.activity.thumbWidth, thumbAdapter.activity.thumbHeight);

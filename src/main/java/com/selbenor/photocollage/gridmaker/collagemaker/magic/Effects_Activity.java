@@ -116,7 +116,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 	public LinearLayoutManager layoutManager;
 	public RecyclerView recyclerView;
 
-	public String folderPath;
+	public String stylePath;
 	public int thumbWidth, thumbHeight;
 	public float density;
 
@@ -141,7 +141,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 
 		// Create scaled images for default view
 
-		originalBitmap = StyleUtils.scaleBitmap(StyleUtils.bitmapStyle,
+		originalBitmap = StyleUtils.scaleBitmap(StyleUtils.pickedPhoto,
 				getResources().getInteger(R.integer.image_height),
 				getResources().getInteger(R.integer.image_width));
 		// Takes the top-left square of the scaled image. Bitmap.createBitmap throws
@@ -206,7 +206,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 		pathTask.execute();
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-		ThumbAdapter thumbAdapter = new ThumbAdapter((Context) Effects_Activity.this, Effects_Activity.this, StyleUtils.stylePath);
+		ThumbAdapter thumbAdapter = new ThumbAdapter(Effects_Activity.this, Effects_Activity.this, StyleUtils.stylePath);
 		recyclerView.setAdapter(thumbAdapter);
 		recyclerView.setHasFixedSize(true);
 		layoutManager = new LinearLayoutManager(Effects_Activity.this, LinearLayoutManager.HORIZONTAL, false);
@@ -215,16 +215,16 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 		// A translucent copy for the crop overlay shown over originalImage. The transparent fill
 		// leaves uncovered pixels clear.
 		Bitmap overlay;
-		overlay = Bitmap.createBitmap(StyleUtils.bitmapStyle.getWidth(), StyleUtils.bitmapStyle.getHeight(),
+		overlay = Bitmap.createBitmap(StyleUtils.pickedPhoto.getWidth(), StyleUtils.pickedPhoto.getHeight(),
 				Bitmap.Config.ARGB_8888);
-		Canvas cs = new Canvas(overlay);
-		cs.drawARGB(0, 0, 0, 0);
+		Canvas overlayCanvas = new Canvas(overlay);
+		overlayCanvas.drawARGB(0, 0, 0, 0);
 		Paint alphaPaint = new Paint();
 		alphaPaint.setAlpha(200); // about 22% transparent
-		cs.drawBitmap(StyleUtils.bitmapStyle, 0, 0, alphaPaint);
+		overlayCanvas.drawBitmap(StyleUtils.pickedPhoto, 0, 0, alphaPaint);
 		scrollImage.setImageBitmap(overlay);
 
-		originalImage.setImageBitmap(StyleUtils.bitmapStyle);
+		originalImage.setImageBitmap(StyleUtils.pickedPhoto);
 
 	}
 
@@ -234,10 +234,10 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// Checked means square output, unchecked means normal size.
 			if (isChecked) {
-				SquareTask task = new SquareTask(folderPath);
+				SquareTask task = new SquareTask(stylePath);
 				task.execute();
 			} else {
-				NormalTask task = new NormalTask(folderPath);
+				NormalTask task = new NormalTask(stylePath);
 				task.execute();
 			}
 		}
@@ -280,9 +280,9 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 
 		public NormalTask(String path) {
 			this.path = path;
-			// Records the path in folderPath, so the size toggle and crop Done re-render the same
+			// Records the path in stylePath, so the size toggle and crop Done re-render the same
 			// effect.
-			folderPath = path;
+			stylePath = path;
 		}
 
 		@Override
@@ -369,7 +369,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 
 		public SquareTask(String path) {
 			this.path = path;
-			folderPath = path;
+			stylePath = path;
 		}
 
 		@Override
@@ -457,9 +457,9 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 
 	public Bitmap applyFilters(Context sender, Bitmap inputImage,
 			JSONArray filterList) throws JSONException {
-		a_2 pizap = new a_2(sender);
-		pizap.c = inputImage;
-		pizap.a.a(inputImage, false);
+		a_2 gpuImage = new a_2(sender);
+		gpuImage.c = inputImage;
+		gpuImage.a.a(inputImage, false);
 		v filterChain = new v(null);
 		for (int i = 0; i < filterList.length(); i++) {
 			r filter = null;
@@ -483,22 +483,21 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 					filter = new t0();
 					break;
 
-				// Id 6 never enters filterChain. Its result goes straight back into pizap, and the
+				// Id 6 never enters filterChain. Its result goes straight back into gpuImage, and the
 				// loop moves on to the next id.
 				case (6):
-					// blur is applied to the image directly, not added to the chain
 					Bitmap blurImage;
 					int blurRadius;
 					if (filterList.getJSONObject(i).has("blur_value")) {
-						blurImage = pizap.a();
+						blurImage = gpuImage.a();
 						blurRadius = filterList.getJSONObject(i).getInt(
 								"blur_value");
 					} else {
-						blurImage = pizap.a();
+						blurImage = gpuImage.a();
 						blurRadius = getResources()
 								.getInteger(R.integer.default_blur);
 					}
-					pizap.b(StyleUtils.blur(blurImage, blurRadius, true));
+					gpuImage.b(StyleUtils.blur(blurImage, blurRadius, true));
 					continue;
 
 				case (7):
@@ -622,7 +621,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 
 				case (25):
 					filter = new h0();
-					((h0)filter).a(00.0f, 3.0f, 1.0f, 0.0f, 1.0f);
+					((h0)filter).a(0.0f, 3.0f, 1.0f, 0.0f, 1.0f);
 					break;
 
 				case (26):
@@ -637,10 +636,10 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 			filterChain.a(filter);
 
 		}
-		// The chain is passed to pizap only when at least one filter was added.
+		// The chain is passed to gpuImage only when at least one filter was added.
 		if (filterChain.k.size() > 0)
-			pizap.a(filterChain);
-		return pizap.a();
+			gpuImage.a(filterChain);
+		return gpuImage.a();
 	}
 
 	public Bitmap rotate(Bitmap b, float degrees) {
@@ -681,15 +680,15 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 	 * has alpha, scaled by that alpha, so the mask must be drawn after the input.
 	 */
 	public Bitmap mask(Bitmap inputImage, Bitmap mask, int left, int top) {
-		Bitmap resultBitmap = Bitmap.createBitmap(mask.getWidth(),
+		Bitmap maskedBitmap = Bitmap.createBitmap(mask.getWidth(),
 				mask.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas tempCanvas = new Canvas(resultBitmap);
+		Canvas tempCanvas = new Canvas(maskedBitmap);
 		Paint xmodePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		xmodePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 		tempCanvas.drawBitmap(inputImage, -left, -top, null);
 		tempCanvas.drawBitmap(mask, 0, 0, xmodePaint);
 		xmodePaint.setXfermode(null);
-		return resultBitmap;
+		return maskedBitmap;
 	}
 
 	public Bitmap flip(Bitmap src) {
@@ -736,7 +735,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 							.getInteger(R.integer.square_image_size),
 							getResources().getInteger(
 									R.integer.square_image_size));
-					SquareTask squareTask = new SquareTask(folderPath);
+					SquareTask squareTask = new SquareTask(stylePath);
 					squareTask.execute();
 				} else {
 					originalBitmap = originalImage.getDrawingCache();
@@ -744,7 +743,7 @@ public class Effects_Activity extends Activity implements View.OnClickListener {
 					originalBitmap = StyleUtils.scaleBitmap(originalBitmap, getResources()
 							.getInteger(R.integer.image_height),
 							getResources().getInteger(R.integer.image_width));
-					NormalTask normalTask = new NormalTask(folderPath);
+					NormalTask normalTask = new NormalTask(stylePath);
 					normalTask.execute();
 
 				}

@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 /**
  * Shows style categories from a JSON feed in tabs. It turns a picked gallery image into
- * StyleUtils.bitmapStyle before opening Effects_Activity.
+ * StyleUtils.pickedPhoto before opening Effects_Activity.
  */
 public class LoadStyleActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -85,9 +85,9 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 				Cursor cursor = new CursorLoader(this, uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null).loadInBackground();
 	            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 	            cursor.moveToFirst();
-	            String imgDecodableString = cursor.getCount() > 0 ? cursor.getString(column_index) : null;
+	            String imagePath = cursor.getCount() > 0 ? cursor.getString(column_index) : null;
 	            cursor.close();
-	            Bitmap myBitmap = null;
+	            Bitmap sampledBitmap = null;
 	            Bitmap actualBitmap = null;
 	            
 				// Target box is 1024 x 1080, so maxRatio is about 0.948.
@@ -96,7 +96,7 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeFile(imgDecodableString, options);
+				BitmapFactory.decodeFile(imagePath, options);
 				if (options.outWidth <= 0 || options.outHeight <= 0) {
 					Toast.makeText(this, "This image can't be opened.", Toast.LENGTH_SHORT).show();
 					return;
@@ -149,7 +149,7 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 
 				try {
 					// Load the bitmap from its path.
-					myBitmap = BitmapFactory.decodeFile(imgDecodableString, options);
+					sampledBitmap = BitmapFactory.decodeFile(imagePath, options);
 				} catch (OutOfMemoryError exception) {
 					exception.printStackTrace();
 
@@ -159,7 +159,7 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 				} catch (OutOfMemoryError exception) {
 					exception.printStackTrace();
 				}
-				if (myBitmap == null || actualBitmap == null) {
+				if (sampledBitmap == null || actualBitmap == null) {
 					Toast.makeText(this, "This image can't be opened.", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -178,12 +178,12 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 				// target.
 				Canvas canvas = new Canvas(actualBitmap);
 				canvas.setMatrix(scaleMatrix);
-				canvas.drawBitmap(myBitmap, middleX - myBitmap.getWidth() / 2, middleY - myBitmap.getHeight() / 2, new Paint(
+				canvas.drawBitmap(sampledBitmap, middleX - sampledBitmap.getWidth() / 2, middleY - sampledBitmap.getHeight() / 2, new Paint(
 						Paint.FILTER_BITMAP_FLAG));
 
 				ExifInterface exif;
 				try {
-					exif = new ExifInterface(imgDecodableString);
+					exif = new ExifInterface(imagePath);
 					// EXIF orientations 6, 3 and 8 are rotations of 90, 180 and 270 degrees. Any
 					// other value, including the default 0, keeps the identity matrix. A 90 or 270
 					// rotation swaps the output's width and height.
@@ -202,13 +202,13 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 					e.printStackTrace();
 				}
 				// Round-trips through JPEG at quality 85. Effects_Activity then reads the result
-				// from the static StyleUtils.bitmapStyle.
+				// from the static StyleUtils.pickedPhoto.
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				actualBitmap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
 
 				byte[] imageInByte = baos.toByteArray();
 
-				StyleUtils.bitmapStyle = BitmapFactory.decodeByteArray(imageInByte, 0, imageInByte.length);
+				StyleUtils.pickedPhoto = BitmapFactory.decodeByteArray(imageInByte, 0, imageInByte.length);
 
 				Intent intent = new Intent(this, Effects_Activity.class);
 
@@ -277,7 +277,7 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 			try {
 				ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 				boolean isConnected = false;
-				if (Build.VERSION.SDK_INT < 23) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					if (cm != null) {
 						NetworkInfo[] netInfo = cm.getAllNetworkInfo();
 						if (netInfo != null) {
@@ -333,11 +333,11 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 		}
 
 		@Override
-		public void onPostExecute(String s) {
+		public void onPostExecute(String json) {
 
-			if (null != s) {
+			if (null != json) {
 				try {
-					JSONObject jsonObject = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(json);
 					StyleUtils.baseUrl = jsonObject.getString("url");
 					// Built from the previously stored MainJson, before the new one is saved
 					// below, so it holds the last session's themes.
@@ -353,7 +353,7 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 					tabLayout.setViewPager(viewPager);
 					// commit writes synchronously on the main thread.
 					SharedPreferences.Editor editor = preferences.edit();
-					editor.putString("MainJson", s);
+					editor.putString("MainJson", json);
 					editor.putInt("cache", jsonObject.getInt("cache"));
 					editor.commit();
 				} catch (JSONException e) {
@@ -364,10 +364,10 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 				// nothing stored, the dialog's listener exits.
 				String jsonString = preferences.getString("MainJson", null);
 				if (jsonString != null) {
-					AlertDialog.Builder alertDialog = new AlertDialog.Builder(LoadStyleActivity.this, R.style.notificationDialog);
-					alertDialog.setMessage("Network seems to have problems please make sure there is internet connection.");
-					alertDialog.setPositiveButton("OK",new CancelClickListener(this));
-					alertDialog.create().show();
+					AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(LoadStyleActivity.this, R.style.notificationDialog);
+					dialogBuilder.setMessage("Network seems to have problems please make sure there is internet connection.");
+					dialogBuilder.setPositiveButton("OK",new CancelClickListener(this));
+					dialogBuilder.create().show();
 					try {
 						JSONObject jsonObject = new JSONObject(jsonString);
 						StyleUtils.baseUrl = jsonObject.getString("url");
@@ -381,10 +381,10 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 					viewPager.setAdapter(categoryAdapter);
 					tabLayout.setViewPager(viewPager);
 				} else {
-					AlertDialog.Builder alertDialog = new AlertDialog.Builder(LoadStyleActivity.this, R.style.notificationDialog);
-					alertDialog.setMessage("Network seems to have problems please make sure there is internet connection.");
-					alertDialog.setNegativeButton("OK",new ExitClickListener(this));
-					alertDialog.create().show();
+					AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(LoadStyleActivity.this, R.style.notificationDialog);
+					dialogBuilder.setMessage("Network seems to have problems please make sure there is internet connection.");
+					dialogBuilder.setNegativeButton("OK",new ExitClickListener(this));
+					dialogBuilder.create().show();
 				}
 			}
 			StyleUtils.dismissProgress();

@@ -75,7 +75,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 			TextView tabTitleView = null;
 			if (tabViewLayoutId != 0) {
 				tabView = LayoutInflater.from(getContext()).inflate(tabViewLayoutId, tabStrip, false);
-				tabTitleView = (TextView) tabView.findViewById(tabViewTextViewId);
+				tabTitleView = tabView.findViewById(tabViewTextViewId);
 			} else {
 				tabView = new TextView(getContext());
 			}

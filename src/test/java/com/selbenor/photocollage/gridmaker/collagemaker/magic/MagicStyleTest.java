@@ -177,8 +177,8 @@ public class MagicStyleTest {
         Media.path = photoFile.getAbsolutePath();
         shadowOf(load).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        assertEquals(1024, StyleUtils.bitmapStyle.getWidth());
-        assertEquals(768, StyleUtils.bitmapStyle.getHeight());
+        assertEquals(1024, StyleUtils.pickedPhoto.getWidth());
+        assertEquals(768, StyleUtils.pickedPhoto.getHeight());
 
         Intent next = shadowOf(load).getNextStartedActivity();
         assertEquals(Effects_Activity.class.getName(), next.getComponent().getClassName());
@@ -222,7 +222,7 @@ public class MagicStyleTest {
         // the other downloaded style's thumb renders that style: no heart
         fx.recyclerView.getChildAt(1).performClick();
         waitFor(() -> StyleUtils.progressDialog == null);
-        assertEquals(new File(zips, "love2.zip").getAbsolutePath(), fx.folderPath);
+        assertEquals(new File(zips, "love2.zip").getAbsolutePath(), fx.stylePath);
         assertNotEquals(Effects_Activity.resultBitmap.getPixel(70, 70) & 0xFFFFFF, Color.rgb(233, 30, 99) & 0xFFFFFF);
 
         fx.saveButtonLayout.performClick();
