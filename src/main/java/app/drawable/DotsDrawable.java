@@ -109,7 +109,7 @@ public abstract class DotsDrawable extends Drawable implements Animatable {
             for (int i = 0; i < 3; i++) {
                 ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.3f, 1.0f);
                 animator.setDuration(750L);
-                animator.setRepeatCount(-1);
+                animator.setRepeatCount(ValueAnimator.INFINITE);
                 animator.setStartDelay(delays[i]);
                 DotAnimatorUpdateListener listener = new DotAnimatorUpdateListener(loader, i);
                 loader.listeners.put(animator, listener);

@@ -51,12 +51,12 @@ public class FrameStore {
         do {
             // Column 1 is photo and column 0 is name, following the order in strArr. So the map
             // key is the photo value, not the type.
-            int typeNum = searchCursor.getInt(1);
+            int photo = searchCursor.getInt(1);
             String name = searchCursor.getString(0);
-            if (treeMap.get(typeNum) == null) {
-                treeMap.put(typeNum, new ArrayList());
+            if (treeMap.get(photo) == null) {
+                treeMap.put(photo, new ArrayList());
             }
-            treeMap.get(typeNum).add(name);
+            treeMap.get(photo).add(name);
         } while (searchCursor.moveToNext());
         searchCursor.close();
         openHelperReadableDatabase.close();

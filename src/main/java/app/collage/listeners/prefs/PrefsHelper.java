@@ -12,8 +12,7 @@ public class PrefsHelper {
     public SharedPreferences.Editor editor;
 
     public PrefsHelper(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        preferences = context.getSharedPreferences("picaso", 0);
+        preferences = context.getSharedPreferences("picaso", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 }

@@ -23,7 +23,7 @@ public class ParallelBitmapFilter {
         op = new BlurOp();
     }
 
-    public Bitmap applyFilter(int factor) {
+    public Bitmap applyFilter(int radius) {
         BlurOp processor = (BlurOp) op;
         int width = source.getWidth();
         int height = source.getHeight();
@@ -35,8 +35,8 @@ public class ParallelBitmapFilter {
         for (int i = 0; i < threadCount; i++) {
             // Each task gets its index out of threadCount to pick its share of the same pixel
             // array.
-            horizontals.add(new BlurOp.BlurTask(pixels, width, height, factor, threadCount, i, 1));
-            verticals.add(new BlurOp.BlurTask(pixels, width, height, factor, threadCount, i, 2));
+            horizontals.add(new BlurOp.BlurTask(pixels, width, height, radius, threadCount, i, 1));
+            verticals.add(new BlurOp.BlurTask(pixels, width, height, radius, threadCount, i, 2));
         }
         try {
             // invokeAll blocks until every task ends, so the second pass only starts after the
