@@ -18,7 +18,7 @@ public class AdFailureListener extends AdListener {
      * Shows the numeric failure code from the ad load in a short toast.
      */
     @Override
-    public void onAdFailedToLoad(int v) {
-        Toast.makeText(activity, "Failed to load native ad: " + v, Toast.LENGTH_SHORT).show();
+    public void onAdFailedToLoad(int errorCode) {
+        Toast.makeText(activity, "Failed to load native ad: " + errorCode, Toast.LENGTH_SHORT).show();
     }
 }

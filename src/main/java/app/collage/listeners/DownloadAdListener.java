@@ -23,7 +23,7 @@ public class DownloadAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         ((AdView) activity.findViewById(R.id.adViewDownloadView)).setVisibility(View.GONE);
     }
 

@@ -15,23 +15,23 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Image-load callbacks for one style item. Several loads share pendingCounts, and only the load
+ * Image-load callbacks for one frame. Several loads share finishedLoads, and only the load
  * that fills it to expectedCount marks the item downloaded.
  */
 public class DownloadListener implements ImageLoadingListener {
 
-    public final FrameListFragment.StyleAdapter owner;
+    public final FrameListFragment.FrameAdapter owner;
     public final String itemId;
-    public final FrameListFragment.StyleAdapter.StyleHolder viewHolder;
-    public final ArrayList pendingCounts;
+    public final FrameListFragment.FrameAdapter.FrameHolder viewHolder;
+    public final ArrayList finishedLoads;
     public final int expectedCount;
 
-    public DownloadListener(FrameListFragment.StyleAdapter style, String imageId, FrameListFragment.StyleAdapter.StyleHolder holder, ArrayList list, int count) {
-        this.owner = style;
-        this.itemId = imageId;
+    public DownloadListener(FrameListFragment.FrameAdapter adapter, String itemId, FrameListFragment.FrameAdapter.FrameHolder holder, ArrayList finishedLoads, int expectedCount) {
+        this.owner = adapter;
+        this.itemId = itemId;
         this.viewHolder = holder;
-        this.pendingCounts = list;
-        this.expectedCount = count;
+        this.finishedLoads = finishedLoads;
+        this.expectedCount = expectedCount;
     }
 
     @Override
@@ -53,9 +53,9 @@ public class DownloadListener implements ImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Each finished load adds one entry; the item counts as downloaded once all expected loads are done
-        pendingCounts.add(Integer.valueOf(new Random().nextInt(10)));
+        finishedLoads.add(new Random().nextInt(10));
         // Only the list size matters here. The stored random values are not compared.
-        if (expectedCount == pendingCounts.size()) {
+        if (expectedCount == finishedLoads.size()) {
             AppControl.downloadedFrames.add(itemId);
             PrefsHelper sharedHelper = AppControl.sharedHelper;
             // The whole path list is saved in its toString form, e.g. "[a, b]". commit() writes
@@ -77,7 +77,7 @@ public class DownloadListener implements ImageLoadingListener {
                 viewHolder.image.setImageAlpha(255);
             }
             // Reset so the shared list can count the next batch from zero.
-            pendingCounts.clear();
+            finishedLoads.clear();
         }
     }
 

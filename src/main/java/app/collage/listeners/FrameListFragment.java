@@ -33,7 +33,7 @@ public class FrameListFragment extends Fragment {
     /** The adapter of the page created last; Library refreshes it. */
     public static ImageGridAdapter adapter;
     public RecyclerView recyclerView;
-    public StyleAdapter styleAdapter;
+    public FrameAdapter frameAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,10 +53,10 @@ public class FrameListFragment extends Fragment {
             }
         }
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.frame_grid);
+        recyclerView = view.findViewById(R.id.frame_grid);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        styleAdapter = new StyleAdapter(names, counts);
-        adapter = new ImageGridAdapter(getActivity(), R.layout.frame_list_title, R.id.frame_title, recyclerView, styleAdapter);
+        frameAdapter = new FrameAdapter(names, counts);
+        adapter = new ImageGridAdapter(getActivity(), R.layout.frame_list_title, R.id.frame_title, recyclerView, frameAdapter);
         adapter.setSections(titles.toArray(new ImageGridAdapter.GridItem[0]));
         recyclerView.setAdapter(adapter);
         return view;
@@ -66,25 +66,25 @@ public class FrameListFragment extends Fragment {
      * The frames of one page. A tap on a frame not yet downloaded loads its files through the image
      * loader (DownloadListener counts them); a tap on a downloaded frame opens the photo picker.
      */
-    public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleHolder> {
+    public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder> {
 
         public ArrayList<String> names;
         public ArrayList<Integer> counts;
         /** Frames whose files are being loaded. */
         public ArrayList<String> downloading = new ArrayList<>();
 
-        public StyleAdapter(ArrayList<String> names, ArrayList<Integer> counts) {
+        public FrameAdapter(ArrayList<String> names, ArrayList<Integer> counts) {
             this.names = names;
             this.counts = counts;
         }
 
         @Override
-        public StyleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new StyleHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.frame_list_item, parent, false));
+        public FrameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new FrameHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.frame_list_item, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(final StyleHolder holder, final int position) {
+        public void onBindViewHolder(final FrameHolder holder, final int position) {
             final String name = names.get(position);
             // Three columns after 40 dp of spacing; the first letter of the name gives the shape,
             // as in DownloadAfterEdit.
@@ -125,14 +125,14 @@ public class FrameListFragment extends Fragment {
                     holder.progressBar.setVisibility(View.VISIBLE);
                     AppControl.applyAlpha(holder.image, 50);
                     ArrayList<String> files = DownloadAfterEdit.parseFileNames(name);
-                    ArrayList pendingCounts = new ArrayList();
+                    ArrayList finishedLoads = new ArrayList();
                     // a frame with nothing to fetch counts as downloaded at once
                     if (files.isEmpty()) {
-                        new DownloadListener(StyleAdapter.this, name, holder, pendingCounts, 1).onLoadingComplete(null, null, null);
+                        new DownloadListener(FrameAdapter.this, name, holder, finishedLoads, 1).onLoadingComplete(null, null, null);
                     }
                     for (String file : files) {
                         AppControl.imageLoader.loadImage(AppControl.frameBaseUrl + name + "/" + file, AppControl.displayOptions,
-                                new DownloadListener(StyleAdapter.this, name, holder, pendingCounts, files.size()));
+                                new DownloadListener(FrameAdapter.this, name, holder, finishedLoads, files.size()));
                     }
                 }
             });
@@ -143,18 +143,18 @@ public class FrameListFragment extends Fragment {
             return names.size();
         }
 
-        public class StyleHolder extends RecyclerView.ViewHolder {
+        public class FrameHolder extends RecyclerView.ViewHolder {
             public ImageView image;
             public View blueCircle;
             public ProgressBar progressBar;
             public TextView label;
 
-            public StyleHolder(View itemView) {
+            public FrameHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.frame_image);
+                image = itemView.findViewById(R.id.frame_image);
                 blueCircle = itemView.findViewById(R.id.frame_badge);
-                progressBar = (ProgressBar) itemView.findViewById(R.id.frame_progress);
-                label = (TextView) itemView.findViewById(R.id.frame_label);
+                progressBar = itemView.findViewById(R.id.frame_progress);
+                label = itemView.findViewById(R.id.frame_label);
             }
         }
     }

@@ -39,7 +39,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageHol
 
         public ImageHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.picker_image);
+            image = view.findViewById(R.id.picker_image);
             remove = view.findViewById(R.id.remove_button);
         }
     }

@@ -30,8 +30,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.Adapter innerAdapter;
     public boolean hasData = true;
     public int headerCount = 0;
-    public int textViewId;
-    public int itemLayoutRes;
+    public int headerTextViewId;
+    public int headerLayoutRes;
 
 
     public static class TextHolder extends RecyclerView.ViewHolder {
@@ -48,9 +48,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public int position;
         public CharSequence title;
 
-        public GridItem(int i, CharSequence charSequence) {
-            index = i;
-            title = charSequence;
+        public GridItem(int index, CharSequence title) {
+            this.index = index;
+            this.title = title;
         }
     }
 
@@ -58,8 +58,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ImageGridAdapter(Context context, int headerLayoutId, int headerTextViewId, RecyclerView recyclerView, RecyclerView.Adapter inner) {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        itemLayoutRes = headerLayoutId;
-        textViewId = headerTextViewId;
+        headerLayoutRes = headerLayoutId;
+        this.headerTextViewId = headerTextViewId;
         innerAdapter = inner;
         this.context = context;
         this.recyclerView = recyclerView;
@@ -89,7 +89,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 0) {
-            return new TextHolder(LayoutInflater.from(context).inflate(itemLayoutRes, viewGroup, false), textViewId);
+            return new TextHolder(LayoutInflater.from(context).inflate(headerLayoutRes, viewGroup, false), headerTextViewId);
         }
         // Removes the +1 shift that getItemViewType adds.
         return innerAdapter.onCreateViewHolder(viewGroup, viewType - 1);

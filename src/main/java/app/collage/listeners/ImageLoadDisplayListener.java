@@ -13,19 +13,19 @@ public class ImageLoadDisplayListener extends SimpleImageLoadingListener {
     public final DownloadAfterEdit.FrameAdapter.FrameViewHolder holder;
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     /**
      * The bitmap goes to the holder's image view, not to the view passed in.
      */
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         holder.image.setImageBitmap(bitmap);
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         holder.overlay.setVisibility(View.GONE);
         holder.image.setClickable(false);
     }

@@ -13,14 +13,14 @@ public class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (owner.editing.filterLayoutManager != null) {
             int firstPos = owner.editing.filterLayoutManager.findFirstVisibleItemPosition();
-            int showing = owner.editing.filterLayoutManager.findLastVisibleItemPosition();
+            int lastPos = owner.editing.filterLayoutManager.findLastVisibleItemPosition();
             // Keep the tapped item away from the visible edges
             if (this.position == firstPos || this.position == firstPos + 1) {
                 // Position 0 has nothing before it to scroll to.
                 if (this.position != 0) {
                     owner.editing.filterRecycler.smoothScrollToPosition(this.position - 1);
                 }
-            } else if (this.position == showing || this.position == showing - 1) {
+            } else if (this.position == lastPos || this.position == lastPos - 1) {
                 owner.editing.filterRecycler.smoothScrollToPosition(this.position + 1);
             }
         }
@@ -32,8 +32,8 @@ public class ItemClickListener implements View.OnClickListener {
         owner.editing.new ApplyFilterTask().execute(new Integer[]{Integer.valueOf(this.position)});
     }
 
-    public ItemClickListener(Editing.FilterAdapter filterAdapter, int i) {
+    public ItemClickListener(Editing.FilterAdapter filterAdapter, int position) {
         this.owner = filterAdapter;
-        this.position = i;
+        this.position = position;
     }
 }

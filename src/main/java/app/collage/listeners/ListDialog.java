@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,9 +35,9 @@ public class ListDialog implements AdapterView.OnItemClickListener {
 
     public void show() {
         View view = LayoutInflater.from(context).inflate(R.layout.picker_list_dialog, null);
-        TextView titleView = (TextView) view.findViewById(R.id.list_title);
+        TextView titleView = view.findViewById(R.id.list_title);
         titleView.setText(title);
-        ListView listView = (ListView) view.findViewById(R.id.list_view);
+        ListView listView = view.findViewById(R.id.list_view);
         listView.setAdapter(new ArrayAdapter<>(context, R.layout.picker_list_row, items));
         listView.setOnItemClickListener(this);
         dialog = new AlertDialog.Builder(context)
@@ -47,7 +46,7 @@ public class ListDialog implements AdapterView.OnItemClickListener {
                 .create();
         dialog.show();
         // Runs after the first layout, when the title has its height.
-        titleView.post(new ListHeightTask(this, (RelativeLayout) view.findViewById(R.id.list_layout), items, titleView));
+        titleView.post(new ListHeightTask(this, view.findViewById(R.id.list_layout), items, titleView));
     }
 
     @Override

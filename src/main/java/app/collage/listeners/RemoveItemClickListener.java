@@ -8,7 +8,7 @@ import com.selbenor.photocollage.gridmaker.collagemaker.Utils.AppControl;
 
 public class RemoveItemClickListener implements View.OnClickListener {
 
-    public final GalleryAdapter.SelectedAdapter holder;
+    public final GalleryAdapter.SelectedAdapter adapter;
     public final int position;
 
     @Override
@@ -18,12 +18,12 @@ public class RemoveItemClickListener implements View.OnClickListener {
         AppControl.pickedCount--;
         // position is an int, so this removes by index rather than by element.
         AppControl.imageList.remove(this.position);
-        holder.outer.selectedAdapter.notifyDataSetChanged();
-        ImagePicker.selectionText.setText(this.holder.context.getString(R.string.select_) + AppControl.photoCount + this.holder.context.getString(R.string.photo) + "(" + AppControl.pickedCount + ")");
+        adapter.outer.selectedAdapter.notifyDataSetChanged();
+        ImagePicker.selectionText.setText(this.adapter.context.getString(R.string.select_) + AppControl.photoCount + this.adapter.context.getString(R.string.photo) + "(" + AppControl.pickedCount + ")");
     }
 
-    public RemoveItemClickListener(GalleryAdapter.SelectedAdapter adapter, int i) {
-        this.holder = adapter;
-        this.position = i;
+    public RemoveItemClickListener(GalleryAdapter.SelectedAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 }

@@ -23,7 +23,7 @@ public class SaveImageAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         ((AdView) activity.findViewById(R.id.adViewSaveImageView)).setVisibility(View.GONE);
     }
 

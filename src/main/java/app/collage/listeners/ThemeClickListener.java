@@ -21,11 +21,11 @@ public class ThemeClickListener implements View.OnClickListener {
             owner.notifyDataSetChanged();
             owner.editing.applyLayout();
             int firstPos;
-            int showing;
+            int lastPos;
 
             if (owner.editing.frameLayoutManager != null) {
                 firstPos = owner.editing.frameLayoutManager.findFirstVisibleItemPosition();
-                showing = owner.editing.frameLayoutManager.findLastVisibleItemPosition();
+                lastPos = owner.editing.frameLayoutManager.findLastVisibleItemPosition();
 
                 // Keep the tapped item away from the visible edges
                 if (position == firstPos || position == firstPos + 1) {
@@ -33,16 +33,16 @@ public class ThemeClickListener implements View.OnClickListener {
                     if (position != 0) {
                         owner.editing.frameRecycler.smoothScrollToPosition(position - 1);
                     }
-                } else if (position == showing || position == showing - 1) {
+                } else if (position == lastPos || position == lastPos - 1) {
                     owner.editing.frameRecycler.smoothScrollToPosition(position + 1);
                 }
             }
         }
     }
 
-    public ThemeClickListener(Editing.FrameAdapter frameAdapter, int i) {
+    public ThemeClickListener(Editing.FrameAdapter frameAdapter, int position) {
         owner = frameAdapter;
-        position = i;
+        this.position = position;
     }
 
 }

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -29,7 +30,6 @@ import app.frame.db.FrameDbHelper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.selbenor.photocollage.gridmaker.collagemaker.Utils.AppControl;
 
@@ -60,59 +60,57 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
         this.handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                // The field names is only cleared. The local names declared below shadows it and
+                // The field names is only cleared. The local queriedNames declared below
                 // holds the query result.
                 frameNames.clear();
                 selectedNames.clear();
                 names.clear();
                 String category;
                 String photo;
-                ArrayList<String> names;
+                ArrayList<String> queriedNames;
                 if(msg.what ==0) {
                     category = String.valueOf(AppControl.selectedCategory);
                     // Both ints are turned into text with String.valueOf and compared against the
                     // category and photo columns.
                     photo = String.valueOf(AppControl.photoCount);
                     FrameDbHelper helper = new FrameDbHelper(DownloadAfterEdit.this);
-                    SQLiteDatabase openHelperReadableDatabase = helper.getReadableDatabase();
-                    String[] strArr = {"name"};
-                    String selectClz = "category= ? AND photo= ?";
+                    SQLiteDatabase db = helper.getReadableDatabase();
+                    String[] columns = {"name"};
+                    String selection = "category= ? AND photo= ?";
                     String[] selectArgs = new String[]{category, photo};
                     // There is no ORDER BY, so the row order is whatever SQLite returns.
-                    Cursor query = openHelperReadableDatabase.query("frame_Info", strArr, selectClz,
+                    Cursor cursor = db.query("frame_Info", columns, selection,
                             selectArgs, null, null, null);
-                    names = new ArrayList<>();
-                    if (query != null && query.moveToFirst()) {
+                    queriedNames = new ArrayList<>();
+                    if (cursor != null && cursor.moveToFirst()) {
                             do {
-                                String n = query.getString(0);
-                                names.add(n);
-                            } while (query.moveToNext());
+                                queriedNames.add(cursor.getString(0));
+                            } while (cursor.moveToNext());
                         }
-                    query.close();
-                    openHelperReadableDatabase.close();
+                    cursor.close();
+                    db.close();
                 }
                 else{
-                    photo = String.valueOf(String.valueOf(AppControl.photoCount));
+                    photo = String.valueOf(AppControl.photoCount);
                     FrameDbHelper helper = new FrameDbHelper(DownloadAfterEdit.this);
-                    SQLiteDatabase openHelperReadableDatabase = helper.getReadableDatabase();
-                    String[] strArr = {"name"};
-                    String selectClz = "photo = ?";
+                    SQLiteDatabase db = helper.getReadableDatabase();
+                    String[] columns = {"name"};
+                    String selection = "photo = ?";
                     String[] selectArgs = new String[]{photo};
-                    Cursor query = openHelperReadableDatabase.query("frame_Info", strArr, selectClz,
+                    Cursor cursor = db.query("frame_Info", columns, selection,
                             selectArgs, null, null, null);
-                    names = new ArrayList<>();
-                    if (query != null && query.moveToFirst()) {
+                    queriedNames = new ArrayList<>();
+                    if (cursor != null && cursor.moveToFirst()) {
                         do {
-                            String n = query.getString(0);
-                            names.add(n);
-                        } while (query.moveToNext());
+                            queriedNames.add(cursor.getString(0));
+                        } while (cursor.moveToNext());
                     }
-                    query.close();
-                    openHelperReadableDatabase.close();
+                    cursor.close();
+                    db.close();
                 }
                 // Only frameNames feeds the adapter. Because selectedNames was emptied, no item
                 // shows progress right after a reload.
-                frameNames.addAll(names);
+                frameNames.addAll(queriedNames);
                 DownloadAfterEdit.this.adapter.notifyDataSetChanged();
                 // Goes back to the top because the whole list was replaced.
                 recyclerView.scrollToPosition(0);
@@ -125,7 +123,7 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.downloadview);
         // Density is truncated: 2.75 becomes 2 and 1.5 becomes 1. The 40 dp margin in the adapter
         // uses this rounded-down factor.
@@ -134,9 +132,9 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
             this.tabName = getIntent().getExtras().getString("tabName");
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.title));
         }
         this.frameNames = new ArrayList();
@@ -167,11 +165,10 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
         recyclerView = (RecyclerView) findViewById(R.id.single_images);
         recyclerView.setHasFixedSize(true);
         // The three columns match the width / 3 used in the adapter.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
         AdView adView = (AdView) findViewById(R.id.adViewDownloadView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new DownloadAdListener(DownloadAfterEdit.this));
     }
 
@@ -184,31 +181,31 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
      */
     public static ArrayList<String> parseFileNames(String category) {
         JSONException e;
-        ArrayList<String> _names = new ArrayList();
+        ArrayList<String> fileNames = new ArrayList();
         try {
             JSONArray array = new JSONArray(new JSONObject(AppControl.framesJson).getJSONArray(category).toString());
             for (int j = 0; j < array.length(); j++) {
-                JSONObject explrObject = array.getJSONObject(j);
+                JSONObject entry = array.getJSONObject(j);
                 if (j == 0) {
-                    if (explrObject.has("frm") && explrObject.getString("frm").compareToIgnoreCase("1") == 0) {
-                        _names.add("f.png");
+                    if (entry.has("frm") && entry.getString("frm").compareToIgnoreCase("1") == 0) {
+                        fileNames.add("f.png");
                     }
-                    if (explrObject.has("bi") && explrObject.getString("bi").compareToIgnoreCase("1") == 0) {
-                        _names.add("b.png");
+                    if (entry.has("bi") && entry.getString("bi").compareToIgnoreCase("1") == 0) {
+                        fileNames.add("b.png");
                     }
-                } else if (explrObject.has("in")) {
-                    String name = explrObject.getString("in") + ".png";
-                    if (!_names.contains(name)) {
-                        _names.add(name);
+                } else if (entry.has("in")) {
+                    String name = entry.getString("in") + ".png";
+                    if (!fileNames.contains(name)) {
+                        fileNames.add(name);
                     }
                 }
             }
         } catch (JSONException e2) {
             e = e2;
             e.printStackTrace();
-            return _names;
+            return fileNames;
         }
-        return _names;
+        return fileNames;
     }
 
     public void onClick(View view) {
@@ -238,7 +235,7 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * super.onBackPressed is not called, so Editing is started here just as the back button does.
+     * Opens Editing as the back button does; the dispatcher's default back then closes this screen.
      */
     public void onBackPressed() {
         startActivity(new Intent(getApplicationContext(), Editing.class));
@@ -272,29 +269,28 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
             }
             frameViewHolder.image.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
             frameViewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 frameViewHolder.image.setCropToPadding(true);
             }
             frameViewHolder.progressBar.setTag(DownloadAfterEdit.this.frameNames.get(position));
             if (AppControl.downloadedFrames.contains(DownloadAfterEdit.this.frameNames.get(position))) {
-                frameViewHolder.overlay.setVisibility(8);
+                frameViewHolder.overlay.setVisibility(View.GONE);
             } else {
-                frameViewHolder.overlay.setVisibility(0);
+                frameViewHolder.overlay.setVisibility(View.VISIBLE);
             }
             // A recycled holder keeps the previous item's state, so it is reset before this item's
             // state is applied.
             frameViewHolder.image.setImageBitmap(null);
-            frameViewHolder.progressBar.setVisibility(8);
+            frameViewHolder.progressBar.setVisibility(View.GONE);
             frameViewHolder.image.setImageAlpha(255);
             // Items in selectedNames show the progress bar and a faded image.
             if (DownloadAfterEdit.this.selectedNames.contains(DownloadAfterEdit.this.frameNames.get(position))) {
-                frameViewHolder.progressBar.setVisibility(0);
+                frameViewHolder.progressBar.setVisibility(View.VISIBLE);
                 frameViewHolder.image.setImageAlpha(50);
             }
 
-            ImageLoader imageLoad = AppControl.imageLoader;
             // Example: the name p1 gives frameBaseUrl + "p1/thum.png".
-            String concat = AppControl.frameBaseUrl + ((String) DownloadAfterEdit.this.frameNames.get(position)) + "/thum.png";
+            String thumbUrl = AppControl.frameBaseUrl + DownloadAfterEdit.this.frameNames.get(position) + "/thum.png";
             ImageLoadDisplayListener imageLoadDisplayListener = new ImageLoadDisplayListener(this, frameViewHolder);
             double d = (double) width;
             Double.isNaN(d);
@@ -303,7 +299,7 @@ public class DownloadAfterEdit extends AppCompatActivity implements View.OnClick
             Double.isNaN(d2);
             Double.isNaN(d2);
             // Asks the loader for the cell size divided by 1.7. A 333x499 cell requests 195x293.
-            imageLoad.loadImage(concat, new ImageSize((int) (d / 1.7d), (int) (d2 / 1.7d)), AppControl.displayOptions, imageLoadDisplayListener, null);
+            AppControl.imageLoader.loadImage(thumbUrl, new ImageSize((int) (d / 1.7d), (int) (d2 / 1.7d)), AppControl.displayOptions, imageLoadDisplayListener, null);
             frameViewHolder.image.setOnClickListener(new ThumbnailClickListener(this, position, frameViewHolder));
         }
 

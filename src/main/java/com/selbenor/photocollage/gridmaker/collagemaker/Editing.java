@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -26,6 +27,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnDragListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -161,8 +163,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.edditing_view);
     // The cast truncates fractional densities, so 2.75 becomes 2, and the 165 and 15 pixel
     // reserves in applyLayout use that whole number.
@@ -179,14 +180,13 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
     this.scaleUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up);
     this.buttonSlideDownAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_slid_down);
     this.buttonSlideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_slid_up);
-    // Sizes are raw pixels, not dp. Rule 11 aligns to the parent's right edge and rule 2 places
-    // the button above the thumbnail strip.
+    // Sizes are raw pixels, not dp.
     LayoutParams randomMoveButtonParams = new LayoutParams(80, 80);
-    randomMoveButtonParams.addRule(11);
-    randomMoveButtonParams.addRule(2, R.id.bottom_thumbnail_layout);
+    randomMoveButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    randomMoveButtonParams.addRule(RelativeLayout.ABOVE, R.id.bottom_thumbnail_layout);
     this.randomMoveButton.setLayoutParams(randomMoveButtonParams);
     this.selectedBorder = (RelativeLayout) findViewById(R.id.selectedborder);
-    this.selectedBorder.setVisibility(8);
+    this.selectedBorder.setVisibility(View.GONE);
     this.frameNames = new ArrayList<>();
     this.slotStates = new ArrayList<>();
     this.maskViews = new ArrayList<>();
@@ -208,8 +208,8 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
     setPanelVisible(false);
     // red_border stays INVISIBLE rather than GONE so it keeps the size at which the drag shadow in
     // onLongPress is drawn.
-    findViewById(R.id.red_border).setVisibility(4);
-    findViewById(R.id.pipbackground).setVisibility(8);
+    findViewById(R.id.red_border).setVisibility(View.INVISIBLE);
+    findViewById(R.id.pipbackground).setVisibility(View.GONE);
     findViewById(R.id.pipbackground).setOnTouchListener(this);
     findViewById(R.id.backButtonViewEdit).setOnClickListener(this);
     findViewById(R.id.galleryIVEdit).setOnClickListener(this);
@@ -220,7 +220,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
     findViewById(R.id.main_images_layout).setOnTouchListener(this);
     findViewById(R.id.mainbackgroundlayout).setOnTouchListener(this);
     this.gestureDetector = new GestureDetectorCompat(getApplicationContext(), new GestureListener());
-    this.frameLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
+    this.frameLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
     this.frameRecycler = (RecyclerView) findViewById(R.id.recyclerViewFrame);
     this.frameRecycler.setLayoutManager(this.frameLayoutManager);
     this.frameRecycler.setHasFixedSize(true);
@@ -231,7 +231,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
     // MATCH_PARENT or WRAP_CONTENT would read as -1 or -2 and give negative thumbnail sizes.
     this.frameThumbHeight = this.frameRecycler.getLayoutParams().height;
     this.filterRecycler = (RecyclerView) findViewById(R.id.recycle_imagessss);
-    this.filterLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
+    this.filterLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
     this.filterRecycler.setLayoutManager(this.filterLayoutManager);
     this.filterRecycler.setHasFixedSize(true);
     this.filterRecycler.setHorizontalScrollBarEnabled(false);
@@ -322,7 +322,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
   public void onClick(View v) {
     int id = v.getId();
     if (id == R.id.randomMoveButton) {
-      if (this.thumbnailPanel.getVisibility() == 0) {
+      if (this.thumbnailPanel.getVisibility() == View.VISIBLE) {
         setPanelVisible(false);
       }
       // Mode 1 always swaps top and bottom margins and mode 2 always swaps left and right. Mode 3
@@ -332,18 +332,18 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
       this.randomMoveCount++;
       int i = this.randomMoveMode;
       if (i == 1) {
-        rotateMarginsRight();
+        swapTopBottomMargins();
       } else if (i != 2) {
         if (i == 3) {
           if (this.randomMoveCount == 1) {
-            rotateMarginsRight();
+            swapTopBottomMargins();
           } else {
             this.randomMoveCount = 0;
-            rotateMarginsLeft();
+            swapLeftRightMargins();
           }
         }
       } else {
-        rotateMarginsLeft();
+        swapLeftRightMargins();
       }
     } else if (id != R.id.saveImageViewEdit) {
       switch (id) {
@@ -361,13 +361,13 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
           startActivityForResult(galleryIntent, 1);
           return;
         case R.id.hideShowViewEdit:
-          boolean shouldHideThumbnails = this.bottomThumbnailLayout.getVisibility() == 0;
+          boolean shouldHideThumbnails = this.bottomThumbnailLayout.getVisibility() == View.VISIBLE;
           if (shouldHideThumbnails) {
             hideThumbnails();
           } else {
             showThumbnails();
           }
-          if (this.thumbnailPanel.getVisibility() == 0) {
+          if (this.thumbnailPanel.getVisibility() == View.VISIBLE) {
             setPanelVisible(false);
             return;
           }
@@ -427,12 +427,12 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Request code 1 is the gallery pick started in onClick, and -1 is RESULT_OK. The filter
+    // Request code 1 is the gallery pick started in onClick. The filter
     // position is reset because the new photo arrives unfiltered. Any failure, including a null
     // Intent, is only logged, after slotStates has already been reset.
     if (requestCode == 1) {
       setPanelVisible(false);
-      if (resultCode == -1) {
+      if (resultCode == RESULT_OK) {
         try {
           this.slotStates.set(this.selectedSlot, 0);
           Uri selectedUri = data.getData();
@@ -455,19 +455,19 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
   }
 
   public void setPanelVisible(boolean show) {
-    this.thumbnailPanel.setVisibility(show ? 0 : 8);
+    this.thumbnailPanel.setVisibility(show ? View.VISIBLE : View.GONE);
   }
 
   public void setThumbnailVisible(boolean show) {
     if (show) {
       // Animates only when the visibility actually changes, so repeated calls do not replay the
       // animation.
-      if (this.bottomThumbnailLayout.getVisibility() == 8) {
+      if (this.bottomThumbnailLayout.getVisibility() == View.GONE) {
         this.bottomThumbnailLayout.startAnimation(this.scaleUpAnim);
-        this.bottomThumbnailLayout.setVisibility(0);
+        this.bottomThumbnailLayout.setVisibility(View.VISIBLE);
         showThumbnails();
       }
-    } else if (this.bottomThumbnailLayout.getVisibility() == 0) {
+    } else if (this.bottomThumbnailLayout.getVisibility() == View.VISIBLE) {
       hideThumbnails();
     }
   }
@@ -511,14 +511,11 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
       AppControl.scalePercent = scaleScreenWidth / AppControl.designWidth;
       AppControl.computeScreenSize();
     }
-    ArrayList<Integer> dimens = new ArrayList<>();
-    dimens.add(AppControl.screenWidth);
-    dimens.add(AppControl.screenHeight);
     LayoutParams mainParams = (LayoutParams) findViewById(R.id.main_images_layout).getLayoutParams();
-    mainParams.width = ((Integer) dimens.get(0)).intValue();
-    mainParams.height = ((Integer) dimens.get(1)).intValue();
+    mainParams.width = AppControl.screenWidth;
+    mainParams.height = AppControl.screenHeight;
     findViewById(R.id.main_images_layout).setLayoutParams(mainParams);
-    findViewById(R.id.bframeImgview).setVisibility(4);
+    findViewById(R.id.bframeImgview).setVisibility(View.INVISIBLE);
     // Changing the frame resets the random-move state and sets every slot's filter position back
     // to 0. All decoration views are emptied and hidden so that items from the previous frame do
     // not remain.
@@ -528,21 +525,21 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
     for (int i = 0; i < AppControl.imageList.size(); i++) {
       this.slotStates.add(Integer.valueOf(0));
     }
-    findViewById(R.id.pipbackground).setVisibility(8);
+    findViewById(R.id.pipbackground).setVisibility(View.GONE);
     for (int i2 = 0; i2 < this.overlayImageViews.size(); i2++) {
       ImageView overlayImageView = (ImageView) this.overlayImageViews.get(i2);
       overlayImageView.setImageBitmap(null);
-      overlayImageView.setVisibility(8);
+      overlayImageView.setVisibility(View.GONE);
     }
     for (int i3 = 0; i3 < this.backgroundImageViews.size(); i3++) {
       ImageView backImageView = (ImageView) this.backgroundImageViews.get(i3);
       backImageView.setImageBitmap(null);
-      backImageView.setVisibility(8);
+      backImageView.setVisibility(View.GONE);
     }
     for (int i4 = 0; i4 < this.objectViews.size(); i4++) {
       ImageView objectImageView = (ImageView) this.objectViews.get(i4);
       objectImageView.setImageBitmap(null);
-      objectImageView.setVisibility(8);
+      objectImageView.setVisibility(View.GONE);
     }
     ((ImageView) findViewById(R.id.mainimageview)).setImageBitmap(null);
     try {
@@ -558,13 +555,13 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
             this.imageLoader.displayImage(AppControl.frameBaseUrl + AppControl.selectedFrame + "/f.png", new ImageViewAware((ImageView) findViewById(R.id.mainimageview)), AppControl.thumbnailOptions, null, null);
           }
           // With rm present, the button is shown and its mode is set. Without it, the button is
-          // INVISIBLE (4) but keeps its place, and the mode stays at the 0 set above, so presses
+          // INVISIBLE but keeps its place, and the mode stays at the 0 set above, so presses
           // do nothing.
           if (layoutObject.has("rm")) {
             this.randomMoveMode = layoutObject.getInt("rm");
-            this.randomMoveButton.setVisibility(0);
+            this.randomMoveButton.setVisibility(View.VISIBLE);
           } else {
-            this.randomMoveButton.setVisibility(4);
+            this.randomMoveButton.setVisibility(View.INVISIBLE);
           }
           if (layoutObject.has("bi")) {
             // bi "1" means a white background with the frame's b.png, "0" means white only, and
@@ -572,14 +569,14 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
             // Color.parseColor throws IllegalArgumentException for other text, and the
             // JSONException handler below does not catch that.
             if (layoutObject.getString("bi").compareToIgnoreCase("1") == 0) {
-              findViewById(R.id.main_images_layout).setBackgroundColor(-1);
-              findViewById(R.id.bframeImgview).setVisibility(0);
+              findViewById(R.id.main_images_layout).setBackgroundColor(Color.WHITE);
+              findViewById(R.id.bframeImgview).setVisibility(View.VISIBLE);
               this.imageLoader.displayImage(AppControl.frameBaseUrl + AppControl.selectedFrame + "/b.png", new ImageViewAware((ImageView) findViewById(R.id.bframeImgview)), AppControl.thumbnailOptions, null, null);
             } else if (layoutObject.getString("bi").compareToIgnoreCase("0") == 0) {
-              findViewById(R.id.main_images_layout).setBackgroundColor(-1);
+              findViewById(R.id.main_images_layout).setBackgroundColor(Color.WHITE);
             } else {
               findViewById(R.id.main_images_layout).setBackgroundColor(Color.parseColor("#" + layoutObject.getString("bi")));
-              findViewById(R.id.bframeImgview).setVisibility(4);
+              findViewById(R.id.bframeImgview).setVisibility(View.INVISIBLE);
               ((ImageView) findViewById(R.id.bframeImgview)).setImageBitmap(null);
             }
           }
@@ -587,13 +584,13 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
           // BlurTask has processed it. The bitmap is decoded here on the calling thread; only the
           // filtering runs in the background.
           if (layoutObject.getString("t").equals("p")) {
-            findViewById(R.id.pipbackground).setVisibility(0);
+            findViewById(R.id.pipbackground).setVisibility(View.VISIBLE);
             new BlurTask(this.imageLoader.loadImageSync(AppControl.imageList.get(AppControl.photoCount), AppControl.imageOptions)).execute(new Void[0]);
           }
         } else {
-          String key2 = layoutObject.getString("t");
+          String itemType = layoutObject.getString("t");
           // these item types are not loaded here
-          switch (key2) {
+          switch (itemType) {
             case "n":
             case "n1":
             case "l1":
@@ -616,7 +613,6 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
   public void loadItemFromJson(JSONObject data) throws JSONException {
     // types starting with "o" are decoration images, the others are photo slots
     if (data.getString("t").substring(0, 1).compareToIgnoreCase("o") == 0) {
-      new ImageView(this);
       String type = data.getString("t");
       String imageName = data.getString("in");
       ArrayList<ImageView> targetViews;
@@ -634,7 +630,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
       }
       ImageView itemView = targetViews.get(Integer.parseInt(indexText) - 1);
       Bitmap itemBitmap = this.imageLoader.loadImageSync(AppControl.frameBaseUrl + AppControl.selectedFrame + "/" + imageName + ".png", AppControl.thumbnailOptions);
-      itemView.setVisibility(0);
+      itemView.setVisibility(View.VISIBLE);
       itemView.setImageBitmap(itemBitmap);
       String x = data.getString("x");
       String y = data.getString("y");
@@ -642,7 +638,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
       itemParams.width = AppControl.scaleValue(String.valueOf(itemView.getDrawable().getIntrinsicWidth()));
       itemParams.height = AppControl.scaleValue(String.valueOf(itemView.getDrawable().getIntrinsicHeight()));
       // The right and bottom margins are the complements of left and top, so the item is pinned on
-      // all four sides. That is what lets rotateMarginsLeft and rotateMarginsRight mirror it by
+      // all four sides. That is what lets swapLeftRightMargins and swapTopBottomMargins mirror it by
       // swapping margins. With screenWidth 1000, scaled x 100 and width 200, the right margin is
       // 700, and after a left/right swap the item starts at 700.
       itemParams.setMargins(AppControl.scaleValue(x), AppControl.scaleValue(y),
@@ -740,56 +736,56 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
   }
 
   /**
-   * Lists frames whose header "im" equals photoCount. Unless jCategory is "All", the header "c"
+   * Lists frames whose header "im" equals photoCount. Unless category is "All", the header "c"
    * must also equal selectedCategory. Results are grouped "b", then "p", then "s". A key with an
    * unknown prefix joins the "p" group under "All" but the "b" group otherwise. frameNames is
    * filled only at the end, so a key missing from framesJson throws JSONException and leaves it
    * empty without notifying the adapter.
    */
-  public void filterFrames(String jCategory) throws JSONException {
+  public void filterFrames(String category) throws JSONException {
     this.frameNames.clear();
-    JSONObject jStickerData = new JSONObject(AppControl.framesJson);
-    ArrayList<String> BgList1 = new ArrayList<>();
-    ArrayList<String> BgList2 = new ArrayList<>();
-    ArrayList<String> BgList3 = new ArrayList<>();
+    JSONObject frames = new JSONObject(AppControl.framesJson);
+    ArrayList<String> bannerFrames = new ArrayList<>();
+    ArrayList<String> portraitFrames = new ArrayList<>();
+    ArrayList<String> squareFrames = new ArrayList<>();
     for (String key : AppControl.downloadedFrames) {
-      if (jCategory.equals("All")) {
-        if (jStickerData.getJSONArray(key).getJSONObject(0).getInt("im") == AppControl.photoCount) {
+      if (category.equals("All")) {
+        if (frames.getJSONArray(key).getJSONObject(0).getInt("im") == AppControl.photoCount) {
           switch (key.substring(0, 1)) {
             case "b":
-              BgList1.add(key);
+              bannerFrames.add(key);
               break;
             case "p":
-              BgList2.add(key);
+              portraitFrames.add(key);
               break;
             case "s":
-              BgList3.add(key);
+              squareFrames.add(key);
               break;
             default:
-              BgList2.add(key);
+              portraitFrames.add(key);
               break;
           }
         }
-      } else if (AppControl.selectedCategory.intValue() == jStickerData.getJSONArray(key).getJSONObject(0).getInt("c") && jStickerData.getJSONArray(key).getJSONObject(0).getInt("im") == AppControl.photoCount) {
+      } else if (AppControl.selectedCategory.intValue() == frames.getJSONArray(key).getJSONObject(0).getInt("c") && frames.getJSONArray(key).getJSONObject(0).getInt("im") == AppControl.photoCount) {
         switch (key.substring(0, 1)) {
           case "b":
-            BgList1.add(key);
+            bannerFrames.add(key);
             break;
           case "p":
-            BgList2.add(key);
+            portraitFrames.add(key);
             break;
           case "s":
-            BgList3.add(key);
+            squareFrames.add(key);
             break;
           default:
-            BgList1.add(key);
+            bannerFrames.add(key);
             break;
         }
       }
     }
-    this.frameNames.addAll(BgList1);
-    this.frameNames.addAll(BgList2);
-    this.frameNames.addAll(BgList3);
+    this.frameNames.addAll(bannerFrames);
+    this.frameNames.addAll(portraitFrames);
+    this.frameNames.addAll(squareFrames);
     this.frameAdapter.notifyDataSetChanged();
   }
 
@@ -801,25 +797,24 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
       setPanelVisible(false);
       setThumbnailVisible(false);
       int action = event.getAction();
-      // 3 is ACTION_DROP, 5 is ACTION_DRAG_ENTERED and 6 is ACTION_DRAG_EXITED. The border
-      // outlines a slot only when it differs from the dragged one.
-      if (action != 3) {
-        if (action != 5) {
-          if (action == 6) {
-            Editing.this.selectedBorder.setVisibility(8);
+      // The border outlines a slot only when it differs from the dragged one.
+      if (action != DragEvent.ACTION_DROP) {
+        if (action != DragEvent.ACTION_DRAG_ENTERED) {
+          if (action == DragEvent.ACTION_DRAG_EXITED) {
+            Editing.this.selectedBorder.setVisibility(View.GONE);
           }
         } else if (Editing.this.selectedSlot != ((Integer) v.getTag()).intValue()) {
           Editing.this.selectedBorder.setLayoutParams(v.getLayoutParams());
-          Editing.this.selectedBorder.setVisibility(0);
+          Editing.this.selectedBorder.setVisibility(View.VISIBLE);
         } else {
-          Editing.this.selectedBorder.setVisibility(8);
+          Editing.this.selectedBorder.setVisibility(View.GONE);
         }
       } else if (Editing.this.selectedSlot != ((Integer) v.getTag()).intValue()) {
         // Dropping on another slot swaps the two image paths, the displayed bitmaps and the filter
         // positions, so each photo keeps its own filter. Both slots must be showing a
         // BitmapDrawable, or the casts below throw. A drop on the dragged slot itself changes
         // nothing.
-        Editing.this.selectedBorder.setVisibility(8);
+        Editing.this.selectedBorder.setVisibility(View.GONE);
         String selectedPath = AppControl.imageList.get(Editing.this.selectedSlot);
         AppControl.imageList.set(Editing.this.selectedSlot, AppControl.imageList.get(((Integer) v.getTag()).intValue()));
         AppControl.imageList.set(((Integer) v.getTag()).intValue(), selectedPath);
@@ -854,7 +849,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
       boolean shouldHideThumbnails = false;
-      if (Editing.this.thumbnailPanel.getVisibility() == 0) {
+      if (Editing.this.thumbnailPanel.getVisibility() == View.VISIBLE) {
         Editing.this.setPanelVisible(false);
       } else {
         Editing.this.filterAdapter.notifyDataSetChanged();
@@ -863,31 +858,30 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
         LayoutParams layoutParams = (LayoutParams) Editing.this.thumbnailPanel.getLayoutParams();
         layoutParams.bottomMargin = 50;
         layoutParams.topMargin = 0;
-        layoutParams.addRule(12);
-        layoutParams.addRule(10, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
         if (Editing.this.selectedSlot != AppControl.photoCount) {
           EditingMaskImageView maskImageView = Editing.this.maskViews.get(Editing.this.selectedSlot);
           LayoutParams maskImageViewParams = (LayoutParams) maskImageView.getLayoutParams();
-          // 12 is ALIGN_PARENT_BOTTOM and 10 is ALIGN_PARENT_TOP, and a second argument of 0
-          // removes a rule, so only one edge anchors the panel. A slot with bottomMargin 400 gives
+          // A second argument of 0 removes a rule, so only one edge anchors the panel. A slot with bottomMargin 400 gives
           // a bottom-aligned panel at 300. If neither margin exceeds 100, or the pip slot is
           // selected, the panel stays 50 px above the bottom.
           if (maskImageViewParams.bottomMargin > 100) {
             layoutParams.bottomMargin = maskImageViewParams.bottomMargin - 100;
             layoutParams.topMargin = 0;
-            layoutParams.addRule(12);
-            layoutParams.addRule(10, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
           } else if (maskImageViewParams.topMargin > 100) {
             layoutParams.topMargin = maskImageViewParams.topMargin - 100;
             layoutParams.bottomMargin = 0;
-            layoutParams.addRule(10);
-            layoutParams.addRule(12, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
           }
         }
         Editing.this.thumbnailPanel.setLayoutParams(layoutParams);
         Editing.this.setPanelVisible(true);
       }
-      if (Editing.this.bottomThumbnailLayout.getVisibility() == 0) {
+      if (Editing.this.bottomThumbnailLayout.getVisibility() == View.VISIBLE) {
         shouldHideThumbnails = true;
       }
       if (shouldHideThumbnails) {
@@ -908,7 +902,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-      if (Editing.this.thumbnailPanel.getVisibility() == 0) {
+      if (Editing.this.thumbnailPanel.getVisibility() == View.VISIBLE) {
         Editing.this.setPanelVisible(false);
       }
       return false;
@@ -1010,7 +1004,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
       // Positions index effectIcons, and getItemCount returns its 14 entries.
       holder.thumbView.setImageResource(Editing.this.effectIcons[position]);
       holder.thumbView.setCropToPadding(true);
-      if (VERSION.SDK_INT >= 21) {
+      if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
         holder.thumbView.setClipToOutline(true);
       }
       holder.thumbView.setBackgroundResource(0);
@@ -1068,7 +1062,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
       }
       holder.thumbView.setLayoutParams(layoutParams);
       holder.thumbView.setCropToPadding(true);
-      if (VERSION.SDK_INT >= 21) {
+      if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
         holder.thumbView.setClipToOutline(true);
       }
       holder.thumbView.setId(position);
@@ -1135,7 +1129,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
 
   /**
    * Returns a new filter object on each call, and an unhandled type throws IllegalStateException.
-   * FilterTask uses only 13 of these types.
+   * ApplyFilterTask uses only 13 of these types.
    */
   public r createFilter(Context context, FilterType type) {
     switch (type) {
@@ -1292,25 +1286,25 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
   public void showThumbnails() {
     ((ImageView) findViewById(R.id.show_hide_img)).setImageResource(R.drawable.ic_down);
     this.bottomThumbnailLayout.startAnimation(this.scaleUpAnim);
-    this.bottomThumbnailLayout.setVisibility(0);
-    if (this.randomMoveButton.getVisibility() == 0) {
+    this.bottomThumbnailLayout.setVisibility(View.VISIBLE);
+    if (this.randomMoveButton.getVisibility() == View.VISIBLE) {
       this.randomMoveButton.startAnimation(this.buttonSlideUpAnim);
       LayoutParams randomMoveParams = new LayoutParams(80, 80);
-      randomMoveParams.addRule(11);
-      randomMoveParams.addRule(2, R.id.bottom_thumbnail_layout);
+      randomMoveParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      randomMoveParams.addRule(RelativeLayout.ABOVE, R.id.bottom_thumbnail_layout);
       this.randomMoveButton.setLayoutParams(randomMoveParams);
     }
   }
 
   public void hideThumbnails() {
     this.bottomThumbnailLayout.startAnimation(this.scaleDownAnim);
-    this.bottomThumbnailLayout.setVisibility(8);
+    this.bottomThumbnailLayout.setVisibility(View.GONE);
     ((ImageView) findViewById(R.id.show_hide_img)).setImageResource(R.drawable.ic_up);
-    if (this.randomMoveButton.getVisibility() == 0) {
+    if (this.randomMoveButton.getVisibility() == View.VISIBLE) {
       this.randomMoveButton.startAnimation(this.buttonSlideDownAnim);
       LayoutParams randomMoveParams = new LayoutParams(80, 80);
-      randomMoveParams.addRule(11);
-      randomMoveParams.addRule(2, R.id.last_tab_layout);
+      randomMoveParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      randomMoveParams.addRule(RelativeLayout.ABOVE, R.id.last_tab_layout);
       this.randomMoveButton.setLayoutParams(randomMoveParams);
     }
   }
@@ -1319,7 +1313,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
    * Swaps every view's left and right margins, mirroring the layout horizontally. It works because
    * loadItemFromJson and applyScaledLayout pin views on all four sides.
    */
-  public void rotateMarginsLeft() {
+  public void swapLeftRightMargins() {
     ArrayList<ImageView> allViews = new ArrayList<>();
     allViews.addAll(this.overlayImageViews);
     allViews.addAll(this.backgroundImageViews);
@@ -1344,7 +1338,7 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
    * Swaps every view's top and bottom margins, mirroring the layout vertically. Mask views go
    * first, then overlay, background and object views.
    */
-  public void rotateMarginsRight() {
+  public void swapTopBottomMargins() {
     ArrayList<ImageView> allViews = new ArrayList<>();
     allViews.addAll(this.overlayImageViews);
     allViews.addAll(this.backgroundImageViews);

@@ -71,34 +71,33 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
     public static Integer selectedTab;
 
     /**
-     * Each key of jobj becomes one frame_Info row, and only the first element of its array is
+     * Each key of frames becomes one frame_Info row, and only the first element of its array is
      * read. The key's first character becomes "type", so key "p12" gets type "p", matching the
      * "p"/"s"/"b" filters in populateTabLists. An empty key, an empty array or a missing "c"/"im"
      * throws, and setTransactionSuccessful is then never reached, so every insert is rolled back.
      */
-    public void saveFrames(JSONObject jobj){
-        Iterator<String> keyItr = jobj.keys();
+    public void saveFrames(JSONObject frames){
+        Iterator<String> keyItr = frames.keys();
         FrameDbHelper mDbHelper = new FrameDbHelper(Library.this);
         SQLiteDatabase database = mDbHelper.getWritableDatabase();
 
         try {
             database.beginTransaction();
-            String myKey;
+            String frameName;
             while(keyItr.hasNext()){
 
-                //retrieving
-                myKey = keyItr.next();
-                JSONArray ja = new JSONArray(jobj.getJSONArray(myKey).toString());
-                JSONObject jo = (JSONObject) ja.getJSONObject(0);
-                String catId = jo.getString("c");
-                String photoFileName = jo.getString("im");
-                String isTourCat = String.valueOf(myKey.toString().charAt(0));
+                frameName = keyItr.next();
+                JSONArray entries = new JSONArray(frames.getJSONArray(frameName).toString());
+                JSONObject header = entries.getJSONObject(0);
+                String catId = header.getString("c");
+                String imageCount = header.getString("im");
+                String type = String.valueOf(frameName.charAt(0));
 
                 ContentValues values = new ContentValues();
-                values.put("name", myKey);
+                values.put("name", frameName);
                 values.put("category", catId);
-                values.put("photo", photoFileName);
-                values.put("type", isTourCat);
+                values.put("photo", imageCount);
+                values.put("type", type);
                 database.insert("frame_Info", null, values);
             }
             database.setTransactionSuccessful();
@@ -122,7 +121,7 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
     public void onTabSelected(TabLayout.Tab tab) {
 
         try {
-            AppControl.selectedCategory = (Integer) new JSONArray(AppControl.categoryIdsJson).getInt(tab.getPosition());
+            AppControl.selectedCategory = new JSONArray(AppControl.categoryIdsJson).getInt(tab.getPosition());
         } catch (Exception ex){
             // do nothing
         }
@@ -160,10 +159,10 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
                 // "category" (categoryTitlesJson) gives the tab titles and "priority" (categoryIdsJson) gives the
                 // ids. Index j of one pairs with index j of the other, so "priority" must be at
                 // least as long. A JSONException stops the loop and leaves a partial list.
-                int sum = new JSONArray(AppControl.categoryTitlesJson).length();
-                for (int j = 0; j < sum; j++) {
+                int categoryCount = new JSONArray(AppControl.categoryTitlesJson).length();
+                for (int j = 0; j < categoryCount; j++) {
                     list.add(new JSONArray(AppControl.categoryTitlesJson).get(j).toString());
-                    AppControl.categoryIds.add((Integer) new JSONArray(AppControl.categoryIdsJson).getInt(j));
+                    AppControl.categoryIds.add(new JSONArray(AppControl.categoryIdsJson).getInt(j));
                 }
 
                 JSONArray array = new JSONArray(AppControl.categoryIdsJson);
@@ -190,7 +189,7 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
 
             for (i = 0; i < list.size() ; i++) {
                 TabLayout.Tab tab = tabLayout.newTab();
-                tab.setText((CharSequence)list.get(i));
+                tab.setText(list.get(i));
                 tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
             }
             // The adapter is built after the tabs exist, so its page count equals the tab count.
@@ -319,8 +318,8 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(url);
                 httpPost.setEntity(new UrlEncodedFormEntity(mNameValuePairs));
-                HttpResponse response2 = httpClient.execute(httpPost);
-                response = EntityUtils.toString(response2.getEntity());
+                HttpResponse httpResponse = httpClient.execute(httpPost);
+                response = EntityUtils.toString(httpResponse.getEntity());
                 return response;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -409,8 +408,8 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
         // The filter panel toggles only after at least one successful server fetch. The frameShapeFilter
         // codes are 0 all, 1 portrait, 2 square and 3 banner.
         if (id == R.id.stackImageButton){
-            boolean isFirst = Boolean.valueOf(AppControl.sharedHelper.preferences.getBoolean("isFirstTimeCalledOnServer", false));
-            if(isFirst){
+            boolean hasFetchedBefore = AppControl.sharedHelper.preferences.getBoolean("isFirstTimeCalledOnServer", false);
+            if(hasFetchedBefore){
                 contentLayout.setVisibility(contentLayout.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
                 switch (AppControl.frameShapeFilter) {
                     case 0:
@@ -483,7 +482,7 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
         viewPager = (ViewPager)findViewById(R.id.pager);
         // ViewPager raises values below 1 to 1, so neighbouring pages are still kept alive.
         viewPager.setOffscreenPageLimit(0);
-        // The contains check keeps this activity from being registered twice.
+        // addOnTabSelectedListener ignores a listener that is already registered.
         tabLayout.addOnTabSelectedListener(this);
     }
 
@@ -503,8 +502,8 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
             // Offline, cached settings are loaded only if a fetch has succeeded before. The error
             // dialog is shown either way.
             if (!isNetworkAvailable(this)) {
-                boolean isFirst = Boolean.valueOf(AppControl.sharedHelper.preferences.getBoolean("isFirstTimeCalledOnServer", false));
-                if(isFirst){
+                boolean hasFetchedBefore = AppControl.sharedHelper.preferences.getBoolean("isFirstTimeCalledOnServer", false);
+                if(hasFetchedBefore){
                     loadSettings();
                 }
                 showNetworkError(this);
@@ -530,7 +529,7 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
     private static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Network[] allNetworks = connectivityManager.getAllNetworks();
             for (Network network : allNetworks) {
                 if (connectivityManager.getNetworkInfo(network).getState().equals(NetworkInfo.State.CONNECTED)) {
@@ -606,7 +605,7 @@ public class Library extends AppCompatActivity implements View.OnClickListener, 
 
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.selbenor.photocollage.gridmaker.collagemaker;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -79,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         OnInitializationCompleteListener listener = new OnInitializationCompleteListener() {
             @Override
@@ -107,18 +109,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         moreButton = (ImageView) findViewById(R.id.moredata);
         moreButton.setOnClickListener(this);
     }
-    public static void openPipFromActivity(MainActivity x) {
-        x.openPipLibrary();
+    public static void openPipFromActivity(MainActivity activity) {
+        activity.openPipLibrary();
     }
     /**
      * The code picks the action once storage access is granted: "2" opens the gallery, "3" opens
      * saved creations, "4" shares the app and "5" opens the picture-in-picture library. Any other
      * code does nothing.
      */
-    public void checkPermissionsThen(final String then) { // 2:libray
+    public void checkPermissionsThen(final String then) {
         Dexter.withActivity(this)
-                .withPermissions("android.permission.READ_EXTERNAL_STORAGE",
-                        "android.permission.WRITE_EXTERNAL_STORAGE")
+                .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
@@ -156,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_TEXT, AppPaths.APP_NAME + "\n" + "Created By : " + AppPaths.APP_URL);
         String banner = MediaStore.Images.Media.insertImage(getContentResolver(),
-                BitmapFactory.decodeResource(getResources(), R.drawable.banner), (String) null, (String) null);
+                BitmapFactory.decodeResource(getResources(), R.drawable.banner), null, null);
         if (banner != null) {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(banner));
         }
@@ -180,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.gallery: {
                 // Below API 23, permissions are granted at install time, so the action runs
                 // directly.
-                if (Build.VERSION.SDK_INT < 23)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                     openGallery();
                 else
                     checkPermissionsThen("2");
@@ -225,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                                 break;
                             case R.id.share:
-                                if (Build.VERSION.SDK_INT < 23)
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                                     shareApp();
                                 else
                                     checkPermissionsThen("4");
@@ -239,14 +241,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 popup.show();
                 break;
             case R.id.mycreation: {
-                if (Build.VERSION.SDK_INT < 23)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                     startActivity(new Intent(this, MyAlbumActivity.class));
                 else
                     checkPermissionsThen("3");
             }
             break;
             case R.id.mypip: {
-                if (Build.VERSION.SDK_INT < 23)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                     openPipLibrary();
                 else
                     checkPermissionsThen("5");

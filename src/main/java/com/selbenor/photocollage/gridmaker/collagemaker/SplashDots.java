@@ -50,7 +50,7 @@ public class SplashDots extends View{
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        float spacing = dotRadius * 2 + dotSpacing;
+        float dotStep = dotRadius * 2 + dotSpacing;
 
         // compute x coordinate of the leftmost dot
         float leftDotX = (measuredWidth - (dotsCount - 1) * dotRadius * 2 - (dotsCount - 1) * dotSpacing) / 2.0f;
@@ -64,7 +64,7 @@ public class SplashDots extends View{
                     (i == activeDot)? dotRadius : dotRadius,
                     (i == activeDot)? activePaint : inactivePaint);
 
-            dotX += spacing;
+            dotX += dotStep;
         }
     }
 

@@ -108,13 +108,13 @@ public class LibraryTest {
         ImageGridAdapter grid = (ImageGridAdapter) page.recyclerView.getAdapter();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < grid.getItemCount(); i++) {
-            rows.add(grid.isHeaderPosition(i) ? grid.headers.get(i).title.toString() : page.styleAdapter.names.get(grid.getDataPosition(i)));
+            rows.add(grid.isHeaderPosition(i) ? grid.headers.get(i).title.toString() : page.frameAdapter.names.get(grid.getDataPosition(i)));
         }
         return rows.toString();
     }
 
-    static FrameListFragment.StyleAdapter.StyleHolder item(Library lib, int position) {
-        return (FrameListFragment.StyleAdapter.StyleHolder) page(lib, 0).recyclerView.findViewHolderForAdapterPosition(position);
+    static FrameListFragment.FrameAdapter.FrameHolder item(Library lib, int position) {
+        return (FrameListFragment.FrameAdapter.FrameHolder) page(lib, 0).recyclerView.findViewHolderForAdapterPosition(position);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import app.collage.listeners.prefs.PrefsHelper;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -97,9 +98,9 @@ public class AppControl extends Application {
     public static RequestOptions placeholderOptions = new RequestOptions().placeholder(R.drawable.image_placeholder).error(R.drawable.ic_choose_image);
 
     /**
-     * Integer.MIN_VALUE is Glide's SIZE_ORIGINAL, so images using these options load at full size.
+     * Images using these options load at full size.
      */
-    private static RequestOptions emptyOptions = new RequestOptions().placeholder(R.drawable.empty_place).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    private static RequestOptions emptyOptions = new RequestOptions().placeholder(R.drawable.empty_place).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
     private static DisplayImageOptions bitmapOptions = new DisplayImageOptions.Builder()
             .cacheOnDisk(true)
@@ -118,7 +119,7 @@ public class AppControl extends Application {
      * Context.getColor exists from API 23; older devices go through Resources.getColor.
      */
     public static int getColorCompat(Context context, int color) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColor(color);
         } else {
             return context.getResources().getColor(color);
