@@ -19,9 +19,9 @@ public class EditingTouchListener implements View.OnTouchListener {
         // Each slot view's tag must hold its slot index as an Integer.
         editing.selectedSlot = (Integer) v.getTag();
         editing.pipDragging = false;
-        // Action 0 is ACTION_DOWN. The red border copies the touched slot's layout and bitmap,
+        // The red border copies the touched slot's layout and bitmap,
         // whose drawable must be a BitmapDrawable.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Bitmap bitmap = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
             editing.findViewById(R.id.red_border).setLayoutParams(v.getLayoutParams());
             ((ImageView) editing.findViewById(R.id.red_border)).setImageBitmap(bitmap);

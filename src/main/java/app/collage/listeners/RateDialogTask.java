@@ -23,8 +23,8 @@ public class RateDialogTask implements Runnable {
     @Override
     public void run() {
         final Dialog rateDialog = new Dialog(activity, android.R.style.Theme_Translucent);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        rateDialog.requestWindowFeature(1);
+        // It must be requested before setContentView.
+        rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics dm = new DisplayMetrics();
         // getRealMetrics includes the system bars, so the dialog covers the whole physical screen.
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);

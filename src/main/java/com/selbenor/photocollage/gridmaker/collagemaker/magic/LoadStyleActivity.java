@@ -184,17 +184,17 @@ public class LoadStyleActivity extends AppCompatActivity implements View.OnClick
 				ExifInterface exif;
 				try {
 					exif = new ExifInterface(imagePath);
-					// EXIF orientations 6, 3 and 8 are rotations of 90, 180 and 270 degrees. Any
+					// Only the three rotations turn the picture. Any
 					// other value, including the default 0, keeps the identity matrix. A 90 or 270
 					// rotation swaps the output's width and height.
-					int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+					int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
 					Matrix matrix = new Matrix();
-					if (orientation == 6) {
+					if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 						matrix.postRotate(90);
-					} else if (orientation == 3) {
+					} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 						matrix.postRotate(180);
-					} else if (orientation == 8) {
+					} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 						matrix.postRotate(270);
 					}
 					actualBitmap = Bitmap.createBitmap(actualBitmap, 0, 0, actualBitmap.getWidth(), actualBitmap.getHeight(), matrix, true);
