@@ -665,7 +665,8 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
   }
 
   /**
-   * categoryTitlesJson is a JSON array of tab names, and categoryIdsJson is a parallel JSON array of category ids.
+   * categoryTitlesJson is a JSON array of tab names, and categoryIdsJson is a parallel JSON array
+   * of category ids.
    * An "All" tab is prepended, so tab k corresponds to categoryIdsJson index k - 1.
    */
   public void setupTabs() throws JSONException {
@@ -863,7 +864,8 @@ public class Editing extends AppCompatActivity implements OnTouchListener, OnCli
         if (Editing.this.selectedSlot != AppControl.photoCount) {
           EditingMaskImageView maskImageView = Editing.this.maskViews.get(Editing.this.selectedSlot);
           LayoutParams maskImageViewParams = (LayoutParams) maskImageView.getLayoutParams();
-          // A second argument of 0 removes a rule, so only one edge anchors the panel. A slot with bottomMargin 400 gives
+          // A second argument of 0 removes a rule, so only one edge anchors the panel. A slot
+          // with bottomMargin 400 gives
           // a bottom-aligned panel at 300. If neither margin exceeds 100, or the pip slot is
           // selected, the panel stays 50 px above the bottom.
           if (maskImageViewParams.bottomMargin > 100) {
